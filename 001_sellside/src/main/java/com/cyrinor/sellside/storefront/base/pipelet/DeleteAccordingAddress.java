@@ -1,0 +1,66 @@
+package com.cyrinor.sellside.storefront.base.pipelet;
+
+import com.google.inject.Inject;
+import com.cyrinor.beehive.bts.capi.orderprocess.StaticAddress;
+import com.cyrinor.beehive.bts.internal.orderprocess.StaticAddressPOFactory;
+import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
+import com.cyrinor.beehive.core.capi.pipeline.PipeletExecutionException;
+import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
+import com.cyrinor.component.address.capi.AddressBO;
+import com.cyrinor.component.basket.orm.internal.ORMAddressBOStaticImpl;
+
+import java.util.Collection;
+
+/**
+ *	Deletes AccordingAddress from the persistence layer.
+ * 	Marked for deletion, if duplicate is no longer used.
+ * 	 
+ * @pipelet DeleteAccordingAddress
+ */
+@Deprecated
+public class DeleteAccordingAddress extends Pipelet
+{	
+	// get references dynamic/static 
+	@Inject private StaticAddressPOFactory staticAddressFactory;
+	
+	/**
+	 * Pipelet execution implementation
+	 * @pipelet DeleteAccordingAddress
+	 * 
+	 * @pipelet.input AddressBO An address business object
+	 * @pipelet.input BasketID BasketID
+	 * 
+	 * @pipelet.metadata display-name="Delete Accoring Address", 
+	 *  category="Internal", 
+	 *  type="vt0"
+	 */
+	@SuppressWarnings("unchecked")
+	public int execute(PipelineDictionary aPipelineDictionary) throws PipeletExecutionException
+	{
+		AddressBO address = (AddressBO) aPipelineDictionary.getRequired("AddressBO");		
+		String basketID = (String) aPipelineDictionary.getRequired("BasketID");
+		
+		/* 
+		 * Address persistent object is marked for deletion before the pipeline is started.
+		 * Due to caching it would be deleted twice, therefore get a second instance.
+		 * --------------------------------------------------------------------------- 
+		 */
+	    if (!address.getID().equals(address.getAddressID())) // is owendAddress
+	    {
+	    	Collection<StaticAddress> addresses = staticAddressFactory.getObjectsBySQLWhere(
+	    			"addressID = ? AND lineitemctnrid = ?", 
+	    			new String[] {address.getID(), basketID});
+	    	
+	    	for (StaticAddress poAddress : addresses)
+	    	{
+				// Create BO with new persistent object
+		    	ORMAddressBOStaticImpl boAddress = new ORMAddressBOStaticImpl(poAddress, address.getContext());
+		    	boAddress.remove();
+		    	
+		    	break; // should never loop
+	    	}
+	    }
+
+	    return PIPELET_NEXT;
+	}
+}

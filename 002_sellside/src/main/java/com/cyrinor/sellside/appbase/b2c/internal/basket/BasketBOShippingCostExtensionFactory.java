@@ -1,0 +1,36 @@
+package com.cyrinor.sellside.appbase.b2c.internal.basket;
+
+import com.cyrinor.beehive.businessobject.capi.AbstractBusinessObjectExtensionFactory;
+import com.cyrinor.beehive.businessobject.capi.BusinessObjectExtension;
+import com.cyrinor.component.basket.capi.BasketBO;
+
+public class BasketBOShippingCostExtensionFactory extends AbstractBusinessObjectExtensionFactory<BasketBO>
+{
+    private static final Class<?> EXTENSION_CLASS = BasketBOShippingCostExtensionImpl.class;
+    private static final String EXTENSION_ID = "ShippingCost";
+
+    /**
+     * Create an extension for the given object
+     *
+     * @param object
+     *            the object to create extension for
+     * @return the extension
+     */
+    @Override
+    public BusinessObjectExtension<BasketBO> createExtension(BasketBO object)
+    {
+        return new BasketBOShippingCostExtensionImpl(EXTENSION_ID, object);
+    }
+
+    /**
+     * Get the object type supported by this extension factory
+     *
+     * @return the 'extended object' type
+     */
+    @Override
+    public Class<BasketBO> getExtendedType()
+    {
+        return BasketBO.class;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.cyrinor.sellside.appbase.b2c.internal.calculation;
+
+import com.cyrinor.component.basket.capi.LineItemCtnrCalculationResultView;
+import com.cyrinor.sellside.appbase.b2c.capi.calculation.BaseCalculationResultView;
+import com.cyrinor.sellside.appbase.b2c.capi.calculation.CalculationResultViewFactory;
+import com.cyrinor.sellside.appbase.b2c.internal.order.NetBasedLineItemCtnrCalculationResultView;
+
+public class NetBasedCalculationResultViewFactoryImpl implements CalculationResultViewFactory
+{
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public LineItemCtnrCalculationResultView createCalculationResultView(BaseCalculationResultView view)
+    {
+        return new NetBasedLineItemCtnrCalculationResultView(view);
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyrinor.sellside.system.internal.service;
+
+import com.cyrinor.component.service.capi.service.ServiceGroup;
+
+import java.util.Comparator;
+
+public class ServiceGroupComparator implements Comparator<ServiceGroup>
+{
+	@Override
+	public int compare(ServiceGroup a, ServiceGroup b)
+    {
+        String aName = a.getDisplayName();
+        String bName = b.getDisplayName();
+        int result = aName.compareTo(bName);
+        // never report equality, so groups with the same display name are all kept in a sorted set
+        if(result == 0) return 1;
+        return result;
+    }
+}
