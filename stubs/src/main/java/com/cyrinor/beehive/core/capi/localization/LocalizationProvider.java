@@ -1,0 +1,11 @@
+// Stand-in for the host platform's provider of localized texts.
+package com.cyrinor.beehive.core.capi.localization;
+
+import com.cyrinor.beehive.core.capi.localization.context.LocalizationContext;
+
+public interface LocalizationProvider
+{
+    LocalizationContext getDefaultLocalizationContext();
+
+    String getText(LocalizationContext context, String key);
+}

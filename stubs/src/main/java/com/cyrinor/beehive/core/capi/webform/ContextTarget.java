@@ -1,0 +1,7 @@
+// Stand-in for the host platform's web-form element that a validator or formatter works on.
+package com.cyrinor.beehive.core.capi.webform;
+
+public interface ContextTarget
+{
+    Object getValue();
+}
