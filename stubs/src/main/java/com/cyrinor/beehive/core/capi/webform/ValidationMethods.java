@@ -6,7 +6,7 @@ public final class ValidationMethods
     /**
      * Context parameter telling whether a failed validation stops the validation of the form.
      */
-    public static final String STOP_ON_FAILURE = "StopOnFailure";
+    private static final String STOP_ON_FAILURE = "StopOnFailure";
 
     private ValidationMethods()
     {
