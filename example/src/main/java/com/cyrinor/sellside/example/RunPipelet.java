@@ -31,7 +31,7 @@ public class RunPipelet
         int result = pipelet.execute(dict);
         System.out.println("Result: " + (result == Pipelet.PIPELET_NEXT ? "PIPELET_NEXT"
                         : result == Pipelet.PIPELET_ERROR ? "PIPELET_ERROR" : String.valueOf(result)));
-        for (Map.Entry<String, Object> entry : new TreeMap<>(dict).entrySet())
+        for (Map.Entry<String, Object> entry : new TreeMap<String, Object>(dict).entrySet())
         {
             System.out.println(entry.getKey() + "=" + entry.getValue());
         }

@@ -114,7 +114,7 @@ public class TransientPreviewContextBOImpl extends AbstractBusinessObject implem
 
     void addPreviewConfigurationAttribute(PreviewConfigurationAttribute<?> pca)
     {
-        this.attributes.put(pca.getID(), pca);
+        this.attributes.put(pca.getID(), (PreviewConfigurationAttribute<? super Object>) pca);
     }
 
     @Override

@@ -13,25 +13,20 @@ public final class Iterators
     }
 
     /**
+     * @return a collection of the elements the iterator has left, in its order
+     */
+    public static <T> Collection<T> createCollection(Iterator<? extends T> iterator)
+    {
+        List<T> elements = new ArrayList<>();
+        iterator.forEachRemaining(elements::add);
+        return elements;
+    }
+
+    /**
      * @return an iterator over a copy of the collection's elements, in its order
      */
     public static <T> ResettableIterator<T> createResettableIterator(Collection<? extends T> collection)
     {
-        List<T> elements = new ArrayList<>(collection);
-        Iterator<T> iterator = elements.iterator();
-        return new ResettableIterator<T>()
-        {
-            @Override
-            public boolean hasNext()
-            {
-                return iterator.hasNext();
-            }
-
-            @Override
-            public T next()
-            {
-                return iterator.next();
-            }
-        };
+        return new ResettableIteratorImpl<>(collection);
     }
 }

@@ -88,9 +88,9 @@ public class AuditItemBODisplayExtensionImpl extends AbstractBusinessObjectExten
             if (currentApp != null)
             {
                 ApplicationBORepository repo = currentApp.getRepository();
-                if (repo instanceof ObjectMapper<?>)
+                if (repo instanceof ObjectMapper<?, ?>)
                 {
-                    ApplicationBO appBO = (ApplicationBO)((ObjectMapper<?>)repo).resolve(app);
+                    ApplicationBO appBO = (ApplicationBO)((ObjectMapper<Object, ?>)repo).resolve(app);
                     @SuppressWarnings("unchecked")
                     ApplicationBOApplicationSelectorExtension<ApplicationBO> selExt = (ApplicationBOApplicationSelectorExtension<ApplicationBO>)appBO.getExtension(ApplicationBOApplicationSelectorExtension.class);
                     if (selExt != null)

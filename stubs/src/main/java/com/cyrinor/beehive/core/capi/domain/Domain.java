@@ -1,9 +1,31 @@
-// Stand-in for the host platform's domain (site, organization or repository domain).
+// Stand-in for the host platform's domain (site, organization unit or repository domain).
 package com.cyrinor.beehive.core.capi.domain;
 
-public interface Domain
-{
-    String getUUID();
+import com.cyrinor.beehive.configuration.capi.common.Configuration;
 
+public interface Domain extends ExtensibleObject
+{
     String getDomainName();
+
+    String getDomainID();
+
+    /**
+     * @return the site the domain belongs to
+     */
+    Domain getSite();
+
+    boolean isMereUnit();
+
+    Application getDefaultApplication();
+
+    void setSite(Domain site);
+
+    /**
+     * @return the status code of the domain (the host's codes, e.g. 4 for offline)
+     */
+    int getStatus();
+
+    boolean isPageCachingAllowed();
+
+    Configuration getConfiguration();
 }

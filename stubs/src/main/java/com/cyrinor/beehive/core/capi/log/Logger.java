@@ -3,15 +3,22 @@ package com.cyrinor.beehive.core.capi.log;
 
 import java.util.Arrays;
 
+import org.slf4j.Marker;
+
 public final class Logger
 {
     private Logger()
     {
     }
 
-    public static boolean isDebugEnabled(Object source)
+    public static boolean isDebugEnabled()
     {
         return Boolean.getBoolean("logger.debug");
+    }
+
+    public static boolean isDebugEnabled(Object source)
+    {
+        return isDebugEnabled();
     }
 
     public static void debug(Object source, String message, Object... args)
@@ -19,6 +26,17 @@ public final class Logger
         if (isDebugEnabled(source))
         {
             log("DEBUG", source, message, args);
+        }
+    }
+
+    /**
+     * Writes a debug message tagged with the marker's name.
+     */
+    public static void debug(Object source, Marker marker, String message, Object... args)
+    {
+        if (isDebugEnabled(source))
+        {
+            log("DEBUG", source, "[" + marker.getName() + "] " + message, args);
         }
     }
 

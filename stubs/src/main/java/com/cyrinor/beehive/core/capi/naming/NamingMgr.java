@@ -50,7 +50,7 @@ public final class NamingMgr
     }
 
     /**
-     * Registers a manager under its name.
+     * Registers a manager or provider under its name.
      */
     public static synchronized void register(String name, Object manager)
     {
@@ -96,6 +96,14 @@ public final class NamingMgr
         return lookup(type);
     }
 
+    /**
+     * @return the injector over the installed naming modules and the registered instances
+     */
+    public static Injector getObjectGraph()
+    {
+        return injector();
+    }
+
     public static void injectMembers(Object object)
     {
         injector().injectMembers(object);
@@ -106,9 +114,15 @@ public final class NamingMgr
         return namedManagers.get(name);
     }
 
-    public synchronized Object lookupFactory(Class<?> persistentObjectClass)
+    public synchronized Object lookupProvider(String name)
     {
-        return factories.get(persistentObjectClass);
+        return namedManagers.get(name);
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T lookupFactory(Class<?> persistentObjectClass)
+    {
+        return (T)factories.get(persistentObjectClass);
     }
 
     private static <T> T lookup(Class<T> type)

@@ -1,16 +1,24 @@
-// Stand-in for the host platform's web-form context: the target and the parameters configured for it.
+// Stand-in for the host platform's web-form context: the form, the target and the parameters configured for it.
 package com.cyrinor.beehive.core.capi.webform;
 
 import java.util.Map;
 
 public class Context
 {
-    private final ContextTarget target;
+    private final Form form;
+
+    private ContextTarget target;
 
     private final Map<String, String> params;
 
     public Context(ContextTarget target, Map<String, String> params)
     {
+        this(null, target, params);
+    }
+
+    public Context(Form form, ContextTarget target, Map<String, String> params)
+    {
+        this.form = form;
         this.target = target;
         this.params = params;
     }
@@ -20,8 +28,21 @@ public class Context
         return target;
     }
 
+    public void setTarget(ContextTarget target)
+    {
+        this.target = target;
+    }
+
     public Map<String, String> getParams()
     {
         return params;
+    }
+
+    /**
+     * @return the form given to the context, else the form of the target
+     */
+    public Form getForm()
+    {
+        return form != null || target == null ? form : target.getForm();
     }
 }

@@ -4,4 +4,9 @@ package com.cyrinor.beehive.core.capi.webform;
 public interface ContextTarget
 {
     Object getValue();
+
+    /**
+     * @return the form the element belongs to, or null
+     */
+    Form getForm();
 }

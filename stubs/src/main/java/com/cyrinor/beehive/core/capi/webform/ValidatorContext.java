@@ -9,4 +9,9 @@ public class ValidatorContext extends Context
     {
         super(target, params);
     }
+
+    public ValidatorContext(Form form, ContextTarget target, Map<String, String> params)
+    {
+        super(form, target, params);
+    }
 }

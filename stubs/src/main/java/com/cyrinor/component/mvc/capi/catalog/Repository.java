@@ -2,8 +2,10 @@
 package com.cyrinor.component.mvc.capi.catalog;
 
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.ExtensibleObject;
+import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
 
-public interface Repository
+public interface Repository extends ExtensibleObject
 {
     String getId();
 
@@ -11,9 +13,19 @@ public interface Repository
 
     boolean isProxy();
 
+    String getDomainID();
+
     Domain getOwningDomain();
 
     Domain getRepositoryDomain();
 
-    Integer getInteger(String attributeName);
+    String getDisplayName();
+
+    String getDisplayName(LocaleInformation locale);
+
+    void setDisplayName(String displayName, LocaleInformation locale);
+
+    String getShortDescription();
+
+    void setShortDescription(String shortDescription, LocaleInformation locale);
 }

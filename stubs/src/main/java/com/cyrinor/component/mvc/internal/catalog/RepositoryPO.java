@@ -5,4 +5,5 @@ import com.cyrinor.component.mvc.capi.catalog.Repository;
 
 public interface RepositoryPO extends Repository
 {
+    void setTypeCode(int typeCode);
 }

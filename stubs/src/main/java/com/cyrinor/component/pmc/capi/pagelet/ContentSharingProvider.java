@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.stream.Stream;
 
 public interface ContentSharingProvider
 {
@@ -43,6 +44,16 @@ public interface ContentSharingProvider
         public Iterator<Domain> iterator()
         {
             return domains.iterator();
+        }
+
+        public int size()
+        {
+            return domains.size();
+        }
+
+        public Stream<Domain> stream()
+        {
+            return domains.stream();
         }
     }
 

@@ -1,0 +1,20 @@
+package com.cyrinor.sellside.appbase.b2c.capi.order;
+
+import com.cyrinor.beehive.businessobject.capi.BusinessObject;
+import com.cyrinor.beehive.businessobject.capi.BusinessObjectExtension;
+
+/**
+ * Order line item extension that gives the warranty bought for one product line item. Extension ID "Warranty".
+ */
+public interface OrderProductLineItemBOWarrantyExtension<T extends BusinessObject> extends BusinessObjectExtension<T>
+{
+    public static final String EXTENSION_ID = "Warranty";
+
+    /**
+     * @deprecated Use {@link #getOrderWarrantyLineItemBO()} instead.
+     */
+    @Deprecated
+    public OrderWarrantyLineItemBO getWarranty();
+
+    public OrderWarrantyLineItemBO getOrderWarrantyLineItemBO();
+}

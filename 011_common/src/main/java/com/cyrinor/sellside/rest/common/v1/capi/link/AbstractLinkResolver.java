@@ -1,0 +1,55 @@
+package com.cyrinor.sellside.rest.common.v1.capi.link;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import javax.ws.rs.core.UriInfo;
+
+/**
+ * Base class of link resolvers that build the link from a resource path relative to the REST base URI.
+ *
+ * @param <T> link object type handled by this implementation
+ */
+public abstract class AbstractLinkResolver<T> implements LinkResolver<T>
+{
+    /**
+     * Resolves the link by appending the object's resource path to the base URI of the request.
+     *
+     * @return the absolute URI, or null if the object has no resource path
+     */
+    @Override
+    public URI resolve(T linkObject, UriInfo uriInfo)
+    {
+        String resourcePath = getResourcePath(linkObject);
+        if (resourcePath == null)
+        {
+            return null;
+        }
+
+        URI base = uriInfo.getBaseUri();
+        String basePath = base.getPath() == null ? "" : base.getPath();
+        if (basePath.endsWith("/"))
+        {
+            basePath = basePath.substring(0, basePath.length() - 1);
+        }
+        if (!resourcePath.startsWith("/"))
+        {
+            resourcePath = "/" + resourcePath;
+        }
+
+        try
+        {
+            return new URI(base.getScheme(), base.getAuthority(), basePath + resourcePath, null, null);
+        }
+        catch(URISyntaxException e)
+        {
+            throw new IllegalArgumentException("Cannot build a link for resource path '" + resourcePath + "'.", e);
+        }
+    }
+
+    /**
+     * @param linkObject the object to link to
+     * @return the path of the object's resource relative to the REST base URI, or null if there is none
+     */
+    protected abstract String getResourcePath(T linkObject);
+}

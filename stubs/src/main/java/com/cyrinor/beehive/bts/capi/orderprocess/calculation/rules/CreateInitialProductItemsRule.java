@@ -1,0 +1,18 @@
+// Stand-in for the host platform's calculation rule that creates the computed items of the container's product line items; it only keeps its cells.
+package com.cyrinor.beehive.bts.capi.orderprocess.calculation.rules;
+
+import com.cyrinor.beehive.bts.capi.orderprocess.calculation.ComputedProductLineItem;
+import com.cyrinor.component.spreadsheet.capi.CalculationRule;
+import com.cyrinor.component.spreadsheet.capi.CellSelector;
+
+public class CreateInitialProductItemsRule implements CalculationRule
+{
+    private final CellSelector<ComputedProductLineItem> out;
+    private final int level;
+
+    public CreateInitialProductItemsRule(CellSelector<ComputedProductLineItem> out, int level)
+    {
+        this.out = out;
+        this.level = level;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform's calculation rule that removes the payment instrument infos the calculation left without amount; it only keeps its cells.
+package com.cyrinor.beehive.bts.capi.payment.calculation;
+
+import com.cyrinor.component.spreadsheet.capi.CalculationRule;
+import com.cyrinor.component.spreadsheet.capi.CellSelector;
+
+public class DeleteObsoletePIIs implements CalculationRule
+{
+    private final CellSelector<ComputedPaymentInstrumentItem> piis;
+
+    public DeleteObsoletePIIs(CellSelector<ComputedPaymentInstrumentItem> piis)
+    {
+        this.piis = piis;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform's factory of business-object repositories of type T.
+package com.cyrinor.beehive.businessobject.capi;
+
+public interface BusinessObjectRepositoryFactory<T>
+{
+    T createRepository(BusinessObjectContext context);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform's EnumerationKeyProvider (a marker the project's own interface of that name extends).
+package com.cyrinor.beehive.core.capi.common;
+
+public interface EnumerationKeyProvider
+{
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform's affiliate partner business object.
+package com.cyrinor.component.marketing.capi.affiliate;
+
+import com.cyrinor.beehive.businessobject.capi.BusinessObject;
+
+public interface AffiliatePartnerBO extends BusinessObject
+{
+}

@@ -1,0 +1,37 @@
+// Stand-in for the host platform's out-parameters of order value-off promotions: the cells the promotion calculation writes the applied discounts, their amounts, dynamic messages and the per-item results into.
+package com.cyrinor.component.marketing.capi.promotion.action.outparams;
+
+import com.cyrinor.component.calculation.capi.spreadsheet.ComputedMoneyItem;
+import com.cyrinor.component.calculation.capi.spreadsheet.ComputedQuantityItem;
+import com.cyrinor.component.marketing.capi.promotion.calculation.rule.ComputedDiscountItem;
+import com.cyrinor.component.marketing.capi.promotion.calculation.rule.ComputedDynamicMessageDiscountItem;
+import com.cyrinor.component.marketing.capi.promotion.calculation.rule.PromotionCalculationParameters;
+import com.cyrinor.component.spreadsheet.capi.CellSelector;
+
+public class OrderValueOffOutParams implements PromotionCalculationParameters
+{
+    private final CellSelector<ComputedDiscountItem> appliedDiscounts;
+    private final CellSelector<ComputedMoneyItem> appliedDiscountAmounts;
+    private final CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts;
+    private final CellSelector<ComputedMoneyItem> orderValueDiscounts;
+    private final CellSelector<ComputedMoneyItem> itemSingleDiscounts;
+    private final CellSelector<ComputedMoneyItem> itemDiscounts;
+    private final CellSelector<ComputedQuantityItem> discountedItemQuantities;
+
+    public OrderValueOffOutParams(CellSelector<ComputedDiscountItem> appliedDiscounts,
+                    CellSelector<ComputedMoneyItem> appliedDiscountAmounts,
+                    CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts,
+                    CellSelector<ComputedMoneyItem> orderValueDiscounts,
+                    CellSelector<ComputedMoneyItem> itemSingleDiscounts,
+                    CellSelector<ComputedMoneyItem> itemDiscounts,
+                    CellSelector<ComputedQuantityItem> discountedItemQuantities)
+    {
+        this.appliedDiscounts = appliedDiscounts;
+        this.appliedDiscountAmounts = appliedDiscountAmounts;
+        this.dynamicMessageDiscounts = dynamicMessageDiscounts;
+        this.orderValueDiscounts = orderValueDiscounts;
+        this.itemSingleDiscounts = itemSingleDiscounts;
+        this.itemDiscounts = itemDiscounts;
+        this.discountedItemQuantities = discountedItemQuantities;
+    }
+}

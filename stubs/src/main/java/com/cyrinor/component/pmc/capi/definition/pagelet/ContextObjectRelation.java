@@ -1,0 +1,33 @@
+// Stand-in for the host platform's context object relation (view context type): the entry points it includes.
+package com.cyrinor.component.pmc.capi.definition.pagelet;
+
+import com.cyrinor.beehive.emf.core.BaseElement;
+import com.cyrinor.beehive.emf.core.NamedElementReference;
+import com.cyrinor.beehive.emf.pipeline.StartNode;
+
+import java.util.List;
+
+public interface ContextObjectRelation<T extends ContentEntryPointDefinition>
+                extends BaseElement, CallParameterDefinitionCtnr, TypeAliasCtnr<ContextObjectRelation<T>>
+{
+    List<ContentEntryPointDefinitionInclusion<T>> getContentEntryPointDefinitionInclusions();
+
+    /**
+     * @return the pipeline that determines the entry point ("Pipeline-Start"), or null
+     */
+    NamedElementReference<StartNode> getPageletEntryPointPipeline();
+
+    /**
+     * @return the type of the context objects (e.g. "Product")
+     */
+    String getObjectType();
+
+    /**
+     * @return the type of the context the objects are shown in
+     */
+    String getContextType();
+
+    boolean isPage();
+
+    boolean isSystemManaged();
+}
