@@ -1,7 +1,6 @@
 package com.cyrinor.sellside.rest.common.v1.capi.link;
 
 import java.net.URI;
-import java.net.URISyntaxException;
 
 import javax.ws.rs.core.UriInfo;
 
@@ -21,30 +20,7 @@ public abstract class AbstractLinkResolver<T> implements LinkResolver<T>
     public URI resolve(T linkObject, UriInfo uriInfo)
     {
         String resourcePath = getResourcePath(linkObject);
-        if (resourcePath == null)
-        {
-            return null;
-        }
-
-        URI base = uriInfo.getBaseUri();
-        String basePath = base.getPath() == null ? "" : base.getPath();
-        if (basePath.endsWith("/"))
-        {
-            basePath = basePath.substring(0, basePath.length() - 1);
-        }
-        if (!resourcePath.startsWith("/"))
-        {
-            resourcePath = "/" + resourcePath;
-        }
-
-        try
-        {
-            return new URI(base.getScheme(), base.getAuthority(), basePath + resourcePath, null, null);
-        }
-        catch(URISyntaxException e)
-        {
-            throw new IllegalArgumentException("Cannot build a link for resource path '" + resourcePath + "'.", e);
-        }
+        return resourcePath == null ? null : uriInfo.getBaseUriBuilder().path(resourcePath).build();
     }
 
     /**

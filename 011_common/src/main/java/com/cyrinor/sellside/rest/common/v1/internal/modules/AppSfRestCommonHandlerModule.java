@@ -5,6 +5,8 @@ import com.google.inject.assistedinject.FactoryModuleBuilder;
 import com.cyrinor.beehive.core.capi.localization.context.LocalizationContext;
 import com.cyrinor.component.rest.capi.resource.RestResource;
 import com.cyrinor.sellside.rest.common.v1.capi.cache.CacheHandler;
+import com.cyrinor.sellside.rest.common.v1.capi.handler.FeedbackHandler;
+import com.cyrinor.sellside.rest.common.v1.capi.handler.FeedbackHandlerImpl;
 import com.cyrinor.sellside.rest.common.v1.capi.locking.LockHandler;
 import com.cyrinor.sellside.rest.common.v1.capi.resource.feedback.FeedbackResource;
 import com.cyrinor.sellside.rest.common.v1.capi.resource.feedback.FeedbackResourceFactory;
@@ -29,6 +31,7 @@ public class AppSfRestCommonHandlerModule extends AbstractModule
         bind(LocalizationContext.class).toProvider(LocalizationContextProviderImpl.class);
         
         // Feedback
+        bind(FeedbackHandler.class).to(FeedbackHandlerImpl.class);
         install(new FactoryModuleBuilder()
                 .implement(RestResource.class, FeedbackResource.class)
                 .build(FeedbackResourceFactory.class));

@@ -19,8 +19,8 @@ import java.util.Set;
 @JsonPropertyOrder(alphabetic = true)
 public class BasketRO
 {
-    public static final String COST_CENTER = "costCenter";
-    public static final String MESSAGE_TO_MERCHANT = "messageToMerchant";
+    private static final String COST_CENTER = "costCenter";
+    private static final String MESSAGE_TO_MERCHANT = "messageToMerchant";
 
     @JsonIgnore
     private final Set<String> changed = new HashSet<>();
@@ -57,7 +57,6 @@ public class BasketRO
      * @param propertyName the name of a property, e.g. "costCenter"
      * @return true if the property's setter was called on this object
      */
-    @JsonIgnore
     public boolean isChanged(String propertyName)
     {
         return changed.contains(propertyName);

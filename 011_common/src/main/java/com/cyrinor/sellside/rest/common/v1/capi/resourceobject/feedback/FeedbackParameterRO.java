@@ -1,8 +1,5 @@
 package com.cyrinor.sellside.rest.common.v1.capi.resourceobject.feedback;
 
-import com.fasterxml.jackson.annotation.JsonCreator;
-import com.fasterxml.jackson.annotation.JsonProperty;
-
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
@@ -15,8 +12,7 @@ public class FeedbackParameterRO
     private final String key;
     private final String value;
 
-    @JsonCreator
-    public FeedbackParameterRO(@JsonProperty("key") final String key, @JsonProperty("value") final String value)
+    public FeedbackParameterRO(final String key, final String value)
     {
         this.key = key;
         this.value = value;
