@@ -50,6 +50,14 @@ public class RestException extends RuntimeException
     }
 
     /**
+     * @return the HTTP status the host's REST engine answers with
+     */
+    public Response.Status getStatus()
+    {
+        return status;
+    }
+
+    /**
      * @return the message set with {@link #message(String)}
      */
     @Override

@@ -153,7 +153,8 @@ public class PageletHandlerImpl implements PageletHandler
         final ApplicationBasedPageletModelRepository pmr = new ApplicationBasedPageletModelRepository(application);
         final Domain repoDomain = csp.getContentRepositoryDomainByApplication(application);
 
-        final Pagelet pagelet = mgr.getPageletByID(pageletID, repoDomain);
+        final Pagelet pagelet = csp.getSharingPath(repoDomain).stream()
+                        .map(pathSegment -> mgr.getPageletByID(pageletID, pathSegment)).filter(notNull).findFirst().orElse(null);
 
         if (pagelet == null) {
             throw new RestException().notFound().message("Pagelet not found.").localizationKey("TODO");
@@ -241,7 +242,7 @@ public class PageletHandlerImpl implements PageletHandler
 
     private SlotRO createSlotRO(ResolvePageletParameters param, Slot slot)
     {
-        String path = getPageletResourcePath() + param.pagelet.getId() + "/" + slot.getDefinitionQualifiedName();
+        String path = getPageletResourcePath() + param.pagelet.getId() + "/" + slot.getSlotDefinition().getName();
         List<Adaptable> slotContent =
             slot.getPagelets(date, param.domain, param.pageletModelRepository)
                 .stream()
