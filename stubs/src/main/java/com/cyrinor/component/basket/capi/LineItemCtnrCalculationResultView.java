@@ -79,6 +79,8 @@ public interface LineItemCtnrCalculationResultView
 
     Money getPLISubTotalsTax();
 
+    Money getPLISubTotalsTax(ComputedProductLineItem cpli);
+
     Collection<ComputedDiscountItem> getAppliedDiscountsOnItemItems();
 
     Collection<ComputedDiscountItem> getAppliedDiscountsOnOrderValueItems();

@@ -1055,7 +1055,7 @@ public class LineItemCtnrCalculationResultViewProxy<X extends BusinessObject> ex
 
 	public Money getPLISubTotalsTax(ComputedProductLineItem cpli)
 	{
-		return _delegate.getPLISubTotalsTax();
+		return _delegate.getPLISubTotalsTax(cpli);
 	}
 
 	public Collection<? extends AppliedTax> getWarrantyAppliedTaxes(

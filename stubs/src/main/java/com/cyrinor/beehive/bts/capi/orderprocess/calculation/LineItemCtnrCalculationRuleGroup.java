@@ -5,14 +5,20 @@ import com.cyrinor.component.spreadsheet.capi.CalculationRule;
 import com.cyrinor.component.spreadsheet.capi.CellSelector;
 import com.cyrinor.component.spreadsheet.capi.ComputedItem;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public abstract class LineItemCtnrCalculationRuleGroup implements CellSelector<Object>
 {
     final String groupPrefix;
     private final Map<String, CalculationRule> rules = new LinkedHashMap<>();
+    private final Map<String, List<CellSelector<?>>> inputs = new LinkedHashMap<>();
+    private final Map<String, List<CellSelector<?>>> outputs = new LinkedHashMap<>();
+    private List<CellSelector<?>> pendingInputs = new ArrayList<>();
+    private List<CellSelector<?>> pendingOutputs = new ArrayList<>();
     private boolean defined;
 
     protected LineItemCtnrCalculationRuleGroup(String groupPrefix)
@@ -55,23 +61,36 @@ public abstract class LineItemCtnrCalculationRuleGroup implements CellSelector<O
         return new SubGroup<>(parent, groupPrefix + "." + name);
     }
 
+    /**
+     * Marks the selector as an input of the rule (or rule group) that is added next.
+     */
     protected <T> CellSelector<T> in(CellSelector<T> selector)
     {
+        pendingInputs.add(selector);
         return selector;
-    }
-
-    protected <T> CellSelector<T> out(CellSelector<T> selector)
-    {
-        return selector;
-    }
-
-    protected void addRule(String name, CalculationRule rule)
-    {
-        rules.put(name, rule);
     }
 
     /**
-     * Adds the rules of another rule group, named "name.ruleName".
+     * Marks the selector as an output of the rule (or rule group) that is added next.
+     */
+    protected <T> CellSelector<T> out(CellSelector<T> selector)
+    {
+        pendingOutputs.add(selector);
+        return selector;
+    }
+
+    /**
+     * Adds the rule under the name, wired to the selectors marked with in and out since the previous rule.
+     */
+    protected void addRule(String name, CalculationRule rule)
+    {
+        rules.put(name, rule);
+        wire(name);
+    }
+
+    /**
+     * Adds the rules of another rule group, named "name.ruleName"; the selectors marked with in and out since the
+     * previous rule (those handed to the other group) are kept under the name.
      */
     protected void addRules(String name, LineItemCtnrCalculationRuleGroup ruleGroup)
     {
@@ -79,6 +98,15 @@ public abstract class LineItemCtnrCalculationRuleGroup implements CellSelector<O
         {
             rules.put(name + "." + entry.getKey(), entry.getValue());
         }
+        wire(name);
+    }
+
+    private void wire(String name)
+    {
+        inputs.put(name, pendingInputs);
+        outputs.put(name, pendingOutputs);
+        pendingInputs = new ArrayList<>();
+        pendingOutputs = new ArrayList<>();
     }
 
     /**
@@ -92,6 +120,18 @@ public abstract class LineItemCtnrCalculationRuleGroup implements CellSelector<O
             defineRules();
         }
         return Collections.unmodifiableMap(rules);
+    }
+
+    Map<String, List<CellSelector<?>>> getInputs()
+    {
+        getRules();
+        return inputs;
+    }
+
+    Map<String, List<CellSelector<?>>> getOutputs()
+    {
+        getRules();
+        return outputs;
     }
 
     protected abstract void defineRules();

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that computes the payment surcharges of each payment instrument info; it only keeps its cells.
+// Stand-in for the host platform's calculation rule that computes the payment surcharges of each payment instrument info; the host engine runs it.
 package com.cyrinor.beehive.bts.capi.payment.calculation;
 
 import com.cyrinor.component.spreadsheet.capi.CalculationRule;
@@ -6,33 +6,10 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class CalculatePaymentSurchargesRule implements CalculationRule
 {
-    private final CellSelector<?> out1;
-    private final CellSelector<?> out2;
-    private final CellSelector<?> out3;
-    private final CellSelector<?> out4;
-    private final CellSelector<?> out5;
-    private final CellSelector<?> out6;
-    private final CellSelector<?> in1;
-    private final CellSelector<?> in2;
-    private final CellSelector<?> in3;
-    private final CellSelector<?> in4;
-    private final PaymentTaxRateDeterminationStrategy taxRateStrategy;
-
     public CalculatePaymentSurchargesRule(CellSelector<?> out1, CellSelector<?> out2, CellSelector<?> out3,
                     CellSelector<?> out4, CellSelector<?> out5, CellSelector<?> out6, CellSelector<?> in1,
                     CellSelector<?> in2, CellSelector<?> in3, CellSelector<?> in4,
                     PaymentTaxRateDeterminationStrategy taxRateStrategy)
     {
-        this.out1 = out1;
-        this.out2 = out2;
-        this.out3 = out3;
-        this.out4 = out4;
-        this.out5 = out5;
-        this.out6 = out6;
-        this.in1 = in1;
-        this.in2 = in2;
-        this.in3 = in3;
-        this.in4 = in4;
-        this.taxRateStrategy = taxRateStrategy;
     }
 }

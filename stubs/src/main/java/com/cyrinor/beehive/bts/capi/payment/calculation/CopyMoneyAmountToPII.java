@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that writes money cells to the payment instrument infos; it only keeps its cells.
+// Stand-in for the host platform's calculation rule that writes money cells to the payment instrument infos; the host engine runs it.
 package com.cyrinor.beehive.bts.capi.payment.calculation;
 
 import com.cyrinor.component.calculation.capi.spreadsheet.ComputedMoneyItem;
@@ -7,13 +7,8 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class CopyMoneyAmountToPII implements CalculationRule
 {
-    private final CellSelector<ComputedPaymentInstrumentItem> piis;
-    private final CellSelector<ComputedMoneyItem> amounts;
-
     public CopyMoneyAmountToPII(CellSelector<ComputedPaymentInstrumentItem> piis,
                     CellSelector<ComputedMoneyItem> amounts)
     {
-        this.piis = piis;
-        this.amounts = amounts;
     }
 }

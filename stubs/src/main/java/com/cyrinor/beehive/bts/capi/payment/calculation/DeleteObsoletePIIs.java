@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that removes the payment instrument infos the calculation left without amount; it only keeps its cells.
+// Stand-in for the host platform's calculation rule that removes the payment instrument infos the calculation left without amount; the host engine runs it.
 package com.cyrinor.beehive.bts.capi.payment.calculation;
 
 import com.cyrinor.component.spreadsheet.capi.CalculationRule;
@@ -6,10 +6,7 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class DeleteObsoletePIIs implements CalculationRule
 {
-    private final CellSelector<ComputedPaymentInstrumentItem> piis;
-
     public DeleteObsoletePIIs(CellSelector<ComputedPaymentInstrumentItem> piis)
     {
-        this.piis = piis;
     }
 }

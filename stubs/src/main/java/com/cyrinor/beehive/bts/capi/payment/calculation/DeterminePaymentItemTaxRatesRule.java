@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that determines the tax rate of each payment item; it only keeps its cells.
+// Stand-in for the host platform's calculation rule that determines the tax rate of each payment item; the host engine runs it.
 package com.cyrinor.beehive.bts.capi.payment.calculation;
 
 import com.cyrinor.component.calculation.capi.spreadsheet.ComputedPercentageItem;
@@ -7,16 +7,9 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class DeterminePaymentItemTaxRatesRule implements CalculationRule
 {
-    private final CellSelector<ComputedPercentageItem> out;
-    private final CellSelector<ComputedPaymentInstrumentItem> piis;
-    private final PaymentTaxRateDeterminationStrategy taxRateStrategy;
-
     public DeterminePaymentItemTaxRatesRule(CellSelector<ComputedPercentageItem> out,
                     CellSelector<ComputedPaymentInstrumentItem> piis,
                     PaymentTaxRateDeterminationStrategy taxRateStrategy)
     {
-        this.out = out;
-        this.piis = piis;
-        this.taxRateStrategy = taxRateStrategy;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's payment tax-rate strategy "rate of the line item with the highest amount"; it keeps its cells, the host engine applies it.
+// Stand-in for the host platform's payment tax-rate strategy "rate of the line item with the highest amount"; the host engine applies it.
 package com.cyrinor.beehive.bts.capi.payment.calculation;
 
 import com.cyrinor.beehive.bts.capi.orderprocess.calculation.ComputedProductLineItem;
@@ -7,12 +7,7 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class PaymentTaxRateHighestAmountStrategy implements PaymentTaxRateDeterminationStrategy
 {
-    private final CellSelector<ComputedProductLineItem> plis;
-    private final CellSelector<ComputedMoneyItem> amounts;
-
     public PaymentTaxRateHighestAmountStrategy(CellSelector<ComputedProductLineItem> plis, CellSelector<ComputedMoneyItem> amounts)
     {
-        this.plis = plis;
-        this.amounts = amounts;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that rounds the input's money cells to the currency's precision; it only keeps its cells.
+// Stand-in for the host platform's calculation rule that rounds the input's money cells to the currency's precision; the host engine runs it.
 package com.cyrinor.component.foundation.capi.spreadsheet.rules;
 
 import com.cyrinor.component.calculation.capi.spreadsheet.ComputedMoneyItem;
@@ -7,12 +7,7 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class RoundMoneyRule implements CalculationRule
 {
-    private final CellSelector<ComputedMoneyItem> out;
-    private final CellSelector<ComputedMoneyItem> in;
-
     public RoundMoneyRule(CellSelector<ComputedMoneyItem> out, CellSelector<ComputedMoneyItem> in)
     {
-        this.out = out;
-        this.in = in;
     }
 }

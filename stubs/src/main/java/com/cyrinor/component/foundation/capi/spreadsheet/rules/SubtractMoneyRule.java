@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that subtracts the second input's money cells from the first's; it only keeps its cells.
+// Stand-in for the host platform's calculation rule that subtracts the second input's money cells from the first's; the host engine runs it.
 package com.cyrinor.component.foundation.capi.spreadsheet.rules;
 
 import com.cyrinor.component.calculation.capi.spreadsheet.ComputedMoneyItem;
@@ -7,15 +7,8 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class SubtractMoneyRule implements CalculationRule
 {
-    private final CellSelector<ComputedMoneyItem> out;
-    private final CellSelector<ComputedMoneyItem> minuend;
-    private final CellSelector<ComputedMoneyItem> subtrahend;
-
     public SubtractMoneyRule(CellSelector<ComputedMoneyItem> out, CellSelector<ComputedMoneyItem> minuend,
                     CellSelector<ComputedMoneyItem> subtrahend)
     {
-        this.out = out;
-        this.minuend = minuend;
-        this.subtrahend = subtrahend;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that computes the tax rate averaged over amounts; it only keeps its cells.
+// Stand-in for the host platform's calculation rule that computes the tax rate averaged over amounts; the host engine runs it.
 package com.cyrinor.beehive.bts.capi.orderprocess.calculation.rules;
 
 import com.cyrinor.component.calculation.capi.spreadsheet.ComputedMoneyItem;
@@ -8,15 +8,8 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class CalculateAverageTaxRateRule implements CalculationRule
 {
-    private final CellSelector<ComputedPercentageItem> out;
-    private final CellSelector<ComputedMoneyItem> amounts;
-    private final CellSelector<ComputedPercentageItem> taxRates;
-
     public CalculateAverageTaxRateRule(CellSelector<ComputedPercentageItem> out,
                     CellSelector<ComputedMoneyItem> amounts, CellSelector<ComputedPercentageItem> taxRates)
     {
-        this.out = out;
-        this.amounts = amounts;
-        this.taxRates = taxRates;
     }
 }

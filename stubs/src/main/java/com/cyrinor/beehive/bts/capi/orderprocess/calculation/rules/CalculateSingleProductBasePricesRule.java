@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that determines the single base price of each product line item; it only keeps its cells.
+// Stand-in for the host platform's calculation rule that determines the single base price of each product line item; the host engine runs it.
 package com.cyrinor.beehive.bts.capi.orderprocess.calculation.rules;
 
 import com.cyrinor.beehive.bts.capi.orderprocess.calculation.ComputedProductLineItem;
@@ -8,15 +8,8 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class CalculateSingleProductBasePricesRule implements CalculationRule
 {
-    private final CellSelector<ComputedMoneyItem> out;
-    private final CellSelector<ComputedProductLineItem> plis;
-    private final boolean net;
-
     public CalculateSingleProductBasePricesRule(CellSelector<ComputedMoneyItem> out,
                     CellSelector<ComputedProductLineItem> plis, boolean net)
     {
-        this.out = out;
-        this.plis = plis;
-        this.net = net;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that sums money cells per tax rate; it only keeps its cells.
+// Stand-in for the host platform's calculation rule that sums money cells per tax rate; the host engine runs it.
 package com.cyrinor.beehive.bts.capi.orderprocess.calculation.rules;
 
 import com.cyrinor.component.calculation.capi.spreadsheet.ComputedMoneyItem;
@@ -8,15 +8,8 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class CalculateTaxSumsPerRateRule implements CalculationRule
 {
-    private final CellSelector<ComputedMoneyItem> out;
-    private final CellSelector<ComputedPercentageItem> taxRates;
-    private final CellSelector<ComputedMoneyItem> amounts;
-
     public CalculateTaxSumsPerRateRule(CellSelector<ComputedMoneyItem> out,
                     CellSelector<ComputedPercentageItem> taxRates, CellSelector<ComputedMoneyItem> amounts)
     {
-        this.out = out;
-        this.taxRates = taxRates;
-        this.amounts = amounts;
     }
 }

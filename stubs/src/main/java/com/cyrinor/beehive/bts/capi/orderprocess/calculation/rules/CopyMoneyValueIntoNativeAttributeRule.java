@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that copies a money cell into a native attribute of the line-item container; it keeps its cell, the host engine copies.
+// Stand-in for the host platform's calculation rule that copies a money cell into a native attribute of the line-item container; the host engine copies.
 package com.cyrinor.beehive.bts.capi.orderprocess.calculation.rules;
 
 import com.cyrinor.component.calculation.capi.spreadsheet.ComputedMoneyItem;
@@ -17,12 +17,7 @@ public class CopyMoneyValueIntoNativeAttributeRule implements CalculationRule
         GrandTotalTaxPC
     }
 
-    private final NativeAttribute attribute;
-    private final CellSelector<ComputedMoneyItem> in;
-
     public CopyMoneyValueIntoNativeAttributeRule(NativeAttribute attribute, CellSelector<ComputedMoneyItem> in)
     {
-        this.attribute = attribute;
-        this.in = in;
     }
 }

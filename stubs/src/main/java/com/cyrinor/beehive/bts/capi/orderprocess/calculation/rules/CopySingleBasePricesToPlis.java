@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that writes the single base prices back to the product line items; it only keeps its cells.
+// Stand-in for the host platform's calculation rule that writes the single base prices back to the product line items; the host engine runs it.
 package com.cyrinor.beehive.bts.capi.orderprocess.calculation.rules;
 
 import com.cyrinor.beehive.bts.capi.orderprocess.calculation.ComputedProductLineItem;
@@ -8,13 +8,8 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class CopySingleBasePricesToPlis implements CalculationRule
 {
-    private final CellSelector<ComputedProductLineItem> plis;
-    private final CellSelector<ComputedMoneyItem> singleBasePrices;
-
     public CopySingleBasePricesToPlis(CellSelector<ComputedProductLineItem> plis,
                     CellSelector<ComputedMoneyItem> singleBasePrices)
     {
-        this.plis = plis;
-        this.singleBasePrices = singleBasePrices;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that creates the computed items of the container's product line items; it only keeps its cells.
+// Stand-in for the host platform's calculation rule that creates the computed items of the container's product line items; the host engine runs it.
 package com.cyrinor.beehive.bts.capi.orderprocess.calculation.rules;
 
 import com.cyrinor.beehive.bts.capi.orderprocess.calculation.ComputedProductLineItem;
@@ -7,12 +7,7 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class CreateInitialProductItemsRule implements CalculationRule
 {
-    private final CellSelector<ComputedProductLineItem> out;
-    private final int level;
-
     public CreateInitialProductItemsRule(CellSelector<ComputedProductLineItem> out, int level)
     {
-        this.out = out;
-        this.level = level;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that converts tax rates into the rates of the tax included in a gross amount; it only keeps its cells.
+// Stand-in for the host platform's calculation rule that converts tax rates into the rates of the tax included in a gross amount; the host engine runs it.
 package com.cyrinor.beehive.bts.capi.orderprocess.calculation.rules;
 
 import com.cyrinor.component.calculation.capi.spreadsheet.ComputedPercentageItem;
@@ -7,13 +7,8 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class DetermineIncludedTaxRatesRule implements CalculationRule
 {
-    private final CellSelector<ComputedPercentageItem> out;
-    private final CellSelector<ComputedPercentageItem> taxRates;
-
     public DetermineIncludedTaxRatesRule(CellSelector<ComputedPercentageItem> out,
                     CellSelector<ComputedPercentageItem> taxRates)
     {
-        this.out = out;
-        this.taxRates = taxRates;
     }
 }

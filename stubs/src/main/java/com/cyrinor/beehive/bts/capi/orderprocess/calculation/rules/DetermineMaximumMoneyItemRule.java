@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that takes the greater of two money cells; it only keeps its cells.
+// Stand-in for the host platform's calculation rule that takes the greater of two money cells; the host engine runs it.
 package com.cyrinor.beehive.bts.capi.orderprocess.calculation.rules;
 
 import com.cyrinor.component.calculation.capi.spreadsheet.ComputedMoneyItem;
@@ -7,15 +7,8 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class DetermineMaximumMoneyItemRule implements CalculationRule
 {
-    private final CellSelector<ComputedMoneyItem> out;
-    private final CellSelector<ComputedMoneyItem> first;
-    private final CellSelector<ComputedMoneyItem> second;
-
     public DetermineMaximumMoneyItemRule(CellSelector<ComputedMoneyItem> out, CellSelector<ComputedMoneyItem> first,
                     CellSelector<ComputedMoneyItem> second)
     {
-        this.out = out;
-        this.first = first;
-        this.second = second;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that determines the tax rate of each product line item; it only keeps its cells.
+// Stand-in for the host platform's calculation rule that determines the tax rate of each product line item; the host engine runs it.
 package com.cyrinor.beehive.bts.capi.orderprocess.calculation.rules;
 
 import com.cyrinor.beehive.bts.capi.orderprocess.calculation.ComputedProductLineItem;
@@ -8,13 +8,8 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class DetermineProductItemTaxRatesRule implements CalculationRule
 {
-    private final CellSelector<ComputedPercentageItem> out;
-    private final CellSelector<ComputedProductLineItem> plis;
-
     public DetermineProductItemTaxRatesRule(CellSelector<ComputedPercentageItem> out,
                     CellSelector<ComputedProductLineItem> plis)
     {
-        this.out = out;
-        this.plis = plis;
     }
 }

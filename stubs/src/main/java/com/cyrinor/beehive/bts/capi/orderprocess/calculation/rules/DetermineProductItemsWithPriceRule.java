@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that selects the product line items that have a price; it only keeps its cells.
+// Stand-in for the host platform's calculation rule that selects the product line items that have a price; the host engine runs it.
 package com.cyrinor.beehive.bts.capi.orderprocess.calculation.rules;
 
 import com.cyrinor.beehive.bts.capi.orderprocess.calculation.ComputedProductLineItem;
@@ -8,15 +8,8 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class DetermineProductItemsWithPriceRule implements CalculationRule
 {
-    private final CellSelector<ComputedProductLineItem> out;
-    private final CellSelector<ComputedMoneyItem> prices;
-    private final CellSelector<ComputedProductLineItem> plis;
-
     public DetermineProductItemsWithPriceRule(CellSelector<ComputedProductLineItem> out,
                     CellSelector<ComputedMoneyItem> prices, CellSelector<ComputedProductLineItem> plis)
     {
-        this.out = out;
-        this.prices = prices;
-        this.plis = plis;
     }
 }

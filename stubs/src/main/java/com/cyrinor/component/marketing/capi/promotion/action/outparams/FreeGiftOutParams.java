@@ -11,15 +11,6 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class FreeGiftOutParams implements PromotionCalculationParameters
 {
-    private final CellSelector<ComputedDiscountItem> appliedDiscounts;
-    private final CellSelector<ComputedMoneyItem> appliedDiscountAmounts;
-    private final CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts;
-    private final CellSelector<ComputedMoneyItem> singleItemDiscounts;
-    private final CellSelector<ComputedMoneyItem> itemDiscounts;
-    private final CellSelector<ComputedMoneyItem> discountedItemTargetPrices;
-    private final CellSelector<ComputedProductLineItem> bonusProducts;
-    private final CellSelector<ComputedQuantityItem> discountedItemQuantities;
-
     public FreeGiftOutParams(CellSelector<ComputedDiscountItem> appliedDiscounts,
                     CellSelector<ComputedMoneyItem> appliedDiscountAmounts,
                     CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts,
@@ -29,13 +20,5 @@ public class FreeGiftOutParams implements PromotionCalculationParameters
                     CellSelector<ComputedProductLineItem> bonusProducts,
                     CellSelector<ComputedQuantityItem> discountedItemQuantities)
     {
-        this.appliedDiscounts = appliedDiscounts;
-        this.appliedDiscountAmounts = appliedDiscountAmounts;
-        this.dynamicMessageDiscounts = dynamicMessageDiscounts;
-        this.singleItemDiscounts = singleItemDiscounts;
-        this.itemDiscounts = itemDiscounts;
-        this.discountedItemTargetPrices = discountedItemTargetPrices;
-        this.bonusProducts = bonusProducts;
-        this.discountedItemQuantities = discountedItemQuantities;
     }
 }

@@ -11,14 +11,6 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class ItemPercentageOffOutParams implements PromotionCalculationParameters
 {
-    private final CellSelector<ComputedDiscountItem> appliedDiscounts;
-    private final CellSelector<ComputedMoneyItem> appliedDiscountAmounts;
-    private final CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts;
-    private final CellSelector<ComputedMoneyItem> itemSingleDiscounts;
-    private final CellSelector<ComputedMoneyItem> itemDiscounts;
-    private final CellSelector<ComputedPercentageItem> discountedItemPercentages;
-    private final CellSelector<ComputedQuantityItem> discountedItemQuantities;
-
     public ItemPercentageOffOutParams(CellSelector<ComputedDiscountItem> appliedDiscounts,
                     CellSelector<ComputedMoneyItem> appliedDiscountAmounts,
                     CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts,
@@ -27,12 +19,5 @@ public class ItemPercentageOffOutParams implements PromotionCalculationParameter
                     CellSelector<ComputedPercentageItem> discountedItemPercentages,
                     CellSelector<ComputedQuantityItem> discountedItemQuantities)
     {
-        this.appliedDiscounts = appliedDiscounts;
-        this.appliedDiscountAmounts = appliedDiscountAmounts;
-        this.dynamicMessageDiscounts = dynamicMessageDiscounts;
-        this.itemSingleDiscounts = itemSingleDiscounts;
-        this.itemDiscounts = itemDiscounts;
-        this.discountedItemPercentages = discountedItemPercentages;
-        this.discountedItemQuantities = discountedItemQuantities;
     }
 }

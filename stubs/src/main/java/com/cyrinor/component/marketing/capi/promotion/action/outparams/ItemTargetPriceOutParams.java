@@ -10,14 +10,6 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class ItemTargetPriceOutParams implements PromotionCalculationParameters
 {
-    private final CellSelector<ComputedDiscountItem> appliedDiscounts;
-    private final CellSelector<ComputedMoneyItem> appliedDiscountAmounts;
-    private final CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts;
-    private final CellSelector<ComputedMoneyItem> itemSingleDiscounts;
-    private final CellSelector<ComputedMoneyItem> itemDiscounts;
-    private final CellSelector<ComputedMoneyItem> discountedItemTargetPrices;
-    private final CellSelector<ComputedQuantityItem> discountedItemQuantities;
-
     public ItemTargetPriceOutParams(CellSelector<ComputedDiscountItem> appliedDiscounts,
                     CellSelector<ComputedMoneyItem> appliedDiscountAmounts,
                     CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts,
@@ -26,12 +18,5 @@ public class ItemTargetPriceOutParams implements PromotionCalculationParameters
                     CellSelector<ComputedMoneyItem> discountedItemTargetPrices,
                     CellSelector<ComputedQuantityItem> discountedItemQuantities)
     {
-        this.appliedDiscounts = appliedDiscounts;
-        this.appliedDiscountAmounts = appliedDiscountAmounts;
-        this.dynamicMessageDiscounts = dynamicMessageDiscounts;
-        this.itemSingleDiscounts = itemSingleDiscounts;
-        this.itemDiscounts = itemDiscounts;
-        this.discountedItemTargetPrices = discountedItemTargetPrices;
-        this.discountedItemQuantities = discountedItemQuantities;
     }
 }

@@ -10,13 +10,6 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class ItemValueOffOutParams implements PromotionCalculationParameters
 {
-    private final CellSelector<ComputedDiscountItem> appliedDiscounts;
-    private final CellSelector<ComputedMoneyItem> appliedDiscountAmounts;
-    private final CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts;
-    private final CellSelector<ComputedMoneyItem> itemSingleDiscounts;
-    private final CellSelector<ComputedMoneyItem> itemDiscounts;
-    private final CellSelector<ComputedQuantityItem> discountedItemQuantities;
-
     public ItemValueOffOutParams(CellSelector<ComputedDiscountItem> appliedDiscounts,
                     CellSelector<ComputedMoneyItem> appliedDiscountAmounts,
                     CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts,
@@ -24,11 +17,5 @@ public class ItemValueOffOutParams implements PromotionCalculationParameters
                     CellSelector<ComputedMoneyItem> itemDiscounts,
                     CellSelector<ComputedQuantityItem> discountedItemQuantities)
     {
-        this.appliedDiscounts = appliedDiscounts;
-        this.appliedDiscountAmounts = appliedDiscountAmounts;
-        this.dynamicMessageDiscounts = dynamicMessageDiscounts;
-        this.itemSingleDiscounts = itemSingleDiscounts;
-        this.itemDiscounts = itemDiscounts;
-        this.discountedItemQuantities = discountedItemQuantities;
     }
 }

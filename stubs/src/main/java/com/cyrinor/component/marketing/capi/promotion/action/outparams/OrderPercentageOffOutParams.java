@@ -11,15 +11,6 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class OrderPercentageOffOutParams implements PromotionCalculationParameters
 {
-    private final CellSelector<ComputedDiscountItem> appliedDiscounts;
-    private final CellSelector<ComputedMoneyItem> appliedDiscountAmounts;
-    private final CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts;
-    private final CellSelector<ComputedMoneyItem> orderValueDiscounts;
-    private final CellSelector<ComputedPercentageItem> orderPercentages;
-    private final CellSelector<ComputedMoneyItem> itemSingleDiscounts;
-    private final CellSelector<ComputedMoneyItem> itemDiscounts;
-    private final CellSelector<ComputedQuantityItem> discountedItemQuantities;
-
     public OrderPercentageOffOutParams(CellSelector<ComputedDiscountItem> appliedDiscounts,
                     CellSelector<ComputedMoneyItem> appliedDiscountAmounts,
                     CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts,
@@ -29,13 +20,5 @@ public class OrderPercentageOffOutParams implements PromotionCalculationParamete
                     CellSelector<ComputedMoneyItem> itemDiscounts,
                     CellSelector<ComputedQuantityItem> discountedItemQuantities)
     {
-        this.appliedDiscounts = appliedDiscounts;
-        this.appliedDiscountAmounts = appliedDiscountAmounts;
-        this.dynamicMessageDiscounts = dynamicMessageDiscounts;
-        this.orderValueDiscounts = orderValueDiscounts;
-        this.orderPercentages = orderPercentages;
-        this.itemSingleDiscounts = itemSingleDiscounts;
-        this.itemDiscounts = itemDiscounts;
-        this.discountedItemQuantities = discountedItemQuantities;
     }
 }

@@ -10,14 +10,6 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class OrderValueOffOutParams implements PromotionCalculationParameters
 {
-    private final CellSelector<ComputedDiscountItem> appliedDiscounts;
-    private final CellSelector<ComputedMoneyItem> appliedDiscountAmounts;
-    private final CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts;
-    private final CellSelector<ComputedMoneyItem> orderValueDiscounts;
-    private final CellSelector<ComputedMoneyItem> itemSingleDiscounts;
-    private final CellSelector<ComputedMoneyItem> itemDiscounts;
-    private final CellSelector<ComputedQuantityItem> discountedItemQuantities;
-
     public OrderValueOffOutParams(CellSelector<ComputedDiscountItem> appliedDiscounts,
                     CellSelector<ComputedMoneyItem> appliedDiscountAmounts,
                     CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts,
@@ -26,12 +18,5 @@ public class OrderValueOffOutParams implements PromotionCalculationParameters
                     CellSelector<ComputedMoneyItem> itemDiscounts,
                     CellSelector<ComputedQuantityItem> discountedItemQuantities)
     {
-        this.appliedDiscounts = appliedDiscounts;
-        this.appliedDiscountAmounts = appliedDiscountAmounts;
-        this.dynamicMessageDiscounts = dynamicMessageDiscounts;
-        this.orderValueDiscounts = orderValueDiscounts;
-        this.itemSingleDiscounts = itemSingleDiscounts;
-        this.itemDiscounts = itemDiscounts;
-        this.discountedItemQuantities = discountedItemQuantities;
     }
 }

@@ -11,16 +11,6 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class ShippingPercentageOffOutParams implements PromotionCalculationParameters
 {
-    private final CellSelector<ComputedDiscountItem> appliedDiscounts;
-    private final CellSelector<ComputedMoneyItem> appliedDiscountAmounts;
-    private final CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts;
-    private final CellSelector<ComputedMoneyItem> orderDiscounts;
-    private final CellSelector<ComputedMoneyItem> bucketDiscounts;
-    private final CellSelector<ComputedMoneyItem> itemSingleDiscounts;
-    private final CellSelector<ComputedMoneyItem> itemDiscounts;
-    private final CellSelector<ComputedPercentageItem> shippingPercentages;
-    private final CellSelector<ComputedQuantityItem> discountedItemQuantities;
-
     public ShippingPercentageOffOutParams(CellSelector<ComputedDiscountItem> appliedDiscounts,
                     CellSelector<ComputedMoneyItem> appliedDiscountAmounts,
                     CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts,
@@ -30,14 +20,5 @@ public class ShippingPercentageOffOutParams implements PromotionCalculationParam
                     CellSelector<ComputedPercentageItem> shippingPercentages,
                     CellSelector<ComputedQuantityItem> discountedItemQuantities)
     {
-        this.appliedDiscounts = appliedDiscounts;
-        this.appliedDiscountAmounts = appliedDiscountAmounts;
-        this.dynamicMessageDiscounts = dynamicMessageDiscounts;
-        this.orderDiscounts = orderDiscounts;
-        this.bucketDiscounts = bucketDiscounts;
-        this.itemSingleDiscounts = itemSingleDiscounts;
-        this.itemDiscounts = itemDiscounts;
-        this.shippingPercentages = shippingPercentages;
-        this.discountedItemQuantities = discountedItemQuantities;
     }
 }

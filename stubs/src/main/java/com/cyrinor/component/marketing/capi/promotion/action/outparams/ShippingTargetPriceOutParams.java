@@ -10,18 +10,6 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class ShippingTargetPriceOutParams implements PromotionCalculationParameters
 {
-    private final CellSelector<ComputedDiscountItem> appliedDiscounts;
-    private final CellSelector<ComputedMoneyItem> appliedDiscountAmounts;
-    private final CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts;
-    private final CellSelector<ComputedMoneyItem> orderDiscounts;
-    private final CellSelector<ComputedMoneyItem> orderTargetPrices;
-    private final CellSelector<ComputedMoneyItem> bucketDiscounts;
-    private final CellSelector<ComputedMoneyItem> bucketTargetPrices;
-    private final CellSelector<ComputedMoneyItem> itemSingleDiscounts;
-    private final CellSelector<ComputedMoneyItem> itemTargetPrices;
-    private final CellSelector<ComputedMoneyItem> itemDiscounts;
-    private final CellSelector<ComputedQuantityItem> discountedItemQuantities;
-
     public ShippingTargetPriceOutParams(CellSelector<ComputedDiscountItem> appliedDiscounts,
                     CellSelector<ComputedMoneyItem> appliedDiscountAmounts,
                     CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts,
@@ -33,16 +21,5 @@ public class ShippingTargetPriceOutParams implements PromotionCalculationParamet
                     CellSelector<ComputedMoneyItem> itemTargetPrices, CellSelector<ComputedMoneyItem> itemDiscounts,
                     CellSelector<ComputedQuantityItem> discountedItemQuantities)
     {
-        this.appliedDiscounts = appliedDiscounts;
-        this.appliedDiscountAmounts = appliedDiscountAmounts;
-        this.dynamicMessageDiscounts = dynamicMessageDiscounts;
-        this.orderDiscounts = orderDiscounts;
-        this.orderTargetPrices = orderTargetPrices;
-        this.bucketDiscounts = bucketDiscounts;
-        this.bucketTargetPrices = bucketTargetPrices;
-        this.itemSingleDiscounts = itemSingleDiscounts;
-        this.itemTargetPrices = itemTargetPrices;
-        this.itemDiscounts = itemDiscounts;
-        this.discountedItemQuantities = discountedItemQuantities;
     }
 }

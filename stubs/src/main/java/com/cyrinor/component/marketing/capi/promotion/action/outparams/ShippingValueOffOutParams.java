@@ -10,15 +10,6 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class ShippingValueOffOutParams implements PromotionCalculationParameters
 {
-    private final CellSelector<ComputedDiscountItem> appliedDiscounts;
-    private final CellSelector<ComputedMoneyItem> appliedDiscountAmounts;
-    private final CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts;
-    private final CellSelector<ComputedMoneyItem> orderDiscounts;
-    private final CellSelector<ComputedMoneyItem> bucketDiscounts;
-    private final CellSelector<ComputedMoneyItem> itemSingleDiscounts;
-    private final CellSelector<ComputedMoneyItem> itemDiscounts;
-    private final CellSelector<ComputedQuantityItem> discountedItemQuantities;
-
     public ShippingValueOffOutParams(CellSelector<ComputedDiscountItem> appliedDiscounts,
                     CellSelector<ComputedMoneyItem> appliedDiscountAmounts,
                     CellSelector<ComputedDynamicMessageDiscountItem> dynamicMessageDiscounts,
@@ -27,13 +18,5 @@ public class ShippingValueOffOutParams implements PromotionCalculationParameters
                     CellSelector<ComputedMoneyItem> itemDiscounts,
                     CellSelector<ComputedQuantityItem> discountedItemQuantities)
     {
-        this.appliedDiscounts = appliedDiscounts;
-        this.appliedDiscountAmounts = appliedDiscountAmounts;
-        this.dynamicMessageDiscounts = dynamicMessageDiscounts;
-        this.orderDiscounts = orderDiscounts;
-        this.bucketDiscounts = bucketDiscounts;
-        this.itemSingleDiscounts = itemSingleDiscounts;
-        this.itemDiscounts = itemDiscounts;
-        this.discountedItemQuantities = discountedItemQuantities;
     }
 }

@@ -7,19 +7,10 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class SingleBasePricesOutParams implements PromotionCalculationParameters
 {
-    private final CellSelector<ComputedMoneyItem> discountedSingleBasePrices;
-    private final CellSelector<ComputedMoneyItem> discountedSingleBasePriceRemainders;
-    private final CellSelector<ComputedMoneyItem> discountedSingleBasePricesWithoutOrderDiscounts;
-    private final CellSelector<ComputedMoneyItem> discountedSingleBasePricesWithoutOrderDiscountsRemainders;
-
     public SingleBasePricesOutParams(CellSelector<ComputedMoneyItem> discountedSingleBasePrices,
                     CellSelector<ComputedMoneyItem> discountedSingleBasePriceRemainders,
                     CellSelector<ComputedMoneyItem> discountedSingleBasePricesWithoutOrderDiscounts,
                     CellSelector<ComputedMoneyItem> discountedSingleBasePricesWithoutOrderDiscountsRemainders)
     {
-        this.discountedSingleBasePrices = discountedSingleBasePrices;
-        this.discountedSingleBasePriceRemainders = discountedSingleBasePriceRemainders;
-        this.discountedSingleBasePricesWithoutOrderDiscounts = discountedSingleBasePricesWithoutOrderDiscounts;
-        this.discountedSingleBasePricesWithoutOrderDiscountsRemainders = discountedSingleBasePricesWithoutOrderDiscountsRemainders;
     }
 }

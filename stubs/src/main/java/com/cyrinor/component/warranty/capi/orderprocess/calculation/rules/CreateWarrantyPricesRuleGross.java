@@ -1,4 +1,4 @@
-// Stand-in for the host platform's calculation rule that creates the gross single prices of the warranty line items; it only keeps its cells (the engine is the host's).
+// Stand-in for the host platform's calculation rule that creates the gross single prices of the warranty line items; the host engine runs it.
 package com.cyrinor.component.warranty.capi.orderprocess.calculation.rules;
 
 import com.cyrinor.component.spreadsheet.capi.CalculationRule;
@@ -6,14 +6,8 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector;
 
 public class CreateWarrantyPricesRuleGross implements CalculationRule
 {
-    private final CellSelector<?> warrantySinglePrices;
-
-    private final CellSelector<?> productLineItems;
-
     public CreateWarrantyPricesRuleGross(CellSelector<?> warrantySinglePrices,
                     CellSelector<?> productLineItems)
     {
-        this.warrantySinglePrices = warrantySinglePrices;
-        this.productLineItems = productLineItems;
     }
 }
