@@ -42,7 +42,7 @@ public class ApplicationBOPreviewExtensionImpl extends
     @Deprecated
     public PreviewContextBO getPreviewContext()
     {
-        ApplicationAwarePreviewContextBOImpl bo = null;
+        PreviewContextBO bo = null;
         Request currentReq = Request.getCurrent();
         if (currentReq != null)
         {
@@ -51,7 +51,7 @@ public class ApplicationBOPreviewExtensionImpl extends
             {
                 ApplicationBO application = getExtendedObject();
                 String id = PreviewContextHelper.INSTANCE.getPreviewContextBOId(application);
-                bo = (ApplicationAwarePreviewContextBOImpl)session.getObject(id);
+                bo = (PreviewContextBO)session.getObject(id);
             }
         }
         return bo;

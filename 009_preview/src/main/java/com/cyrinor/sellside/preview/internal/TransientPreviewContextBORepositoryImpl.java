@@ -42,7 +42,7 @@ public class TransientPreviewContextBORepositoryImpl implements PreviewContextBO
 
     public PreviewContextBO createPreviewContextBO(PreviewConfigurationModel model, String id)
     {
-        return createPreviewContextBO(model, id, null);
+        return createPreviewContextBO(model, id, new EmptyPreviewConfigurationAttributeContext());
     }
 
     @Override

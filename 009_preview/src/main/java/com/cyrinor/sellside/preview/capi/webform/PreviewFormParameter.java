@@ -133,6 +133,7 @@ public class PreviewFormParameter extends FormParameter
     public void validate(PreviewContextBO previewContext,  Map<String, String> validatorContextParams)
     {
         resetValidationFailed();
+        failedValidators.clear();
         
         // check OPTIONAL attribute and necessity to validate with required validator
         if (!isOptional())

@@ -29,7 +29,7 @@ public class ProductIgnoreEndOfLifeDateConfigurationImpl extends AbstractProduct
     
     public boolean isProductIgnoreEndOfLifeDateConfigurationActive()
     {
-        return isAttributeConfigurationActive(SHOW_ALL_PRODUCTS);
+        return isAttributeConfigurationActive(MAKE_ALL_PRODUCTS_BUYABLE);
     }
 
 }

@@ -31,6 +31,6 @@ public class ProductIgnoreInventoryConfigurationImpl extends AbstractProductConf
 
     public boolean isProductIgnoreInventoryConfigurationActive()
     {
-        return isAttributeConfigurationActive(SHOW_ALL_PRODUCTS);
+        return isAttributeConfigurationActive(MAKE_ALL_PRODUCTS_BUYABLE);
     }
 }

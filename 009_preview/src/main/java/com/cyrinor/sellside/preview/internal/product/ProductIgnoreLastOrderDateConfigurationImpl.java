@@ -30,7 +30,7 @@ public class ProductIgnoreLastOrderDateConfigurationImpl extends AbstractProduct
     
     public boolean isProductIgnoreLastOrderDateConfigurationActive()
     {
-        return isAttributeConfigurationActive(SHOW_ALL_PRODUCTS);
+        return isAttributeConfigurationActive(MAKE_ALL_PRODUCTS_BUYABLE);
     }
 
 }

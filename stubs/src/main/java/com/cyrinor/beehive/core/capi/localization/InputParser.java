@@ -1,6 +1,7 @@
 // Stand-in for the host platform's parser of localized user input.
 package com.cyrinor.beehive.core.capi.localization;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -10,12 +11,14 @@ import java.util.TimeZone;
 public class InputParser
 {
     /**
-     * Parses the whole text with the date pattern in the locale and time zone.
+     * Parses the whole text with the date pattern (without one, the short date and time format of the locale) in the
+     * locale and time zone.
      */
     public Date parseDate(String text, String pattern, LocaleInformation locale, TimeZone timeZone) throws ParseException
     {
-        SimpleDateFormat format = new SimpleDateFormat(pattern,
-                        locale == null || locale.getJavaLocale() == null ? Locale.getDefault() : locale.getJavaLocale());
+        Locale javaLocale = locale == null || locale.getJavaLocale() == null ? Locale.getDefault() : locale.getJavaLocale();
+        DateFormat format = pattern == null ? DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, javaLocale)
+                        : new SimpleDateFormat(pattern, javaLocale);
         format.setLenient(false);
         if (timeZone != null)
         {

@@ -28,8 +28,8 @@ public final class FormatterMethods
     }
 
     /**
-     * Formats the target's date with the context parameter "pattern", else the short date pattern of the form's
-     * locale; an empty string where there is no date.
+     * Formats the target's date with the short date pattern of the form's locale; an empty string where there is no
+     * date.
      */
     public static class DateFormatter implements Formatter
     {
@@ -44,11 +44,7 @@ public final class FormatterMethods
             Form form = context.getForm();
             LocaleInformation locale = form == null ? null : form.getLocale();
             Locale javaLocale = locale == null || locale.getJavaLocale() == null ? Locale.getDefault() : locale.getJavaLocale();
-            String pattern = context.getParams() == null ? null : context.getParams().get("pattern");
-            if (pattern == null && locale != null)
-            {
-                pattern = locale.getRegionalAttribute("shortDatePattern");
-            }
+            String pattern = locale == null ? null : locale.getRegionalAttribute("shortDatePattern");
             DateFormat format = pattern == null ? DateFormat.getDateInstance(DateFormat.SHORT, javaLocale)
                             : new SimpleDateFormat(pattern, javaLocale);
             return format.format((Date)value);

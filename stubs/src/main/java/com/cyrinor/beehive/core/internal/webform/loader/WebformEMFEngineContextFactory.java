@@ -1,15 +1,12 @@
-// Stand-in for the host platform's factory of the EMF engine context in which web-form models are loaded.
+// Stand-in for the host platform's factory of the EMF engine context in which web-form models are loaded; the host
+// (or a test) sets the instance in use.
 package com.cyrinor.beehive.core.internal.webform.loader;
 
 import com.cyrinor.beehive.emf.capi.loader.EMFEngineContext;
 
-public final class WebformEMFEngineContextFactory
+public class WebformEMFEngineContextFactory
 {
-    public static final WebformEMFEngineContextFactory INSTANCE = new WebformEMFEngineContextFactory();
-
-    private WebformEMFEngineContextFactory()
-    {
-    }
+    public static WebformEMFEngineContextFactory INSTANCE = new WebformEMFEngineContextFactory();
 
     public EMFEngineContext createContext()
     {
