@@ -66,13 +66,9 @@ public interface CorePackage extends EPackage
 
     int PARAMETER_VALUE_BINDING__VALUE = 1;
 
-    EClass getNamedElement();
-
     EClass getElementRegistry();
 
     EClass getRegistryElement();
-
-    EClass getLocalReferenceableElement();
 
     EClass getReferenceableElement();
 

@@ -26,11 +26,11 @@ public class Attribute
     }
 
     /**
-     * @return a new, non-standard attribute with the name, texts, data provider and custom values of the template
+     * @return a new attribute with the name, texts, data provider, kind and custom values of the template
      */
     public Attribute newInstance(Attribute template)
     {
-        Attribute copy = new Attribute(template.name, template.dataProviderName, false);
+        Attribute copy = new Attribute(template.name, template.dataProviderName, template.standard);
         copy.displayName = template.displayName;
         copy.description = template.description;
         for (Map.Entry<String, CustomValue> entry : template.customValues.entrySet())

@@ -149,14 +149,4 @@ public class UIDefinitionFactoryImpl extends EFactoryImpl implements UIDefinitio
 		return (UIDefinitionPackage)getEPackage();
 	}
 
-	/**
-	 * @deprecated
-	 * @generated
-	 */
-	@Deprecated
-	public static UIDefinitionPackage getPackage()
-	{
-		return UIDefinitionPackage.eINSTANCE;
-	}
-
 } //UIDefinitionFactoryImpl

@@ -1,9 +1,10 @@
-// Stand-in for the host platform's domain (site, organization unit or repository domain).
+// Stand-in for the host platform's domain (site, organization unit or repository domain), on which permissions are granted.
 package com.cyrinor.beehive.core.capi.domain;
 
 import com.cyrinor.beehive.configuration.capi.common.Configuration;
+import com.cyrinor.beehive.core.capi.security.AuthorizationObject;
 
-public interface Domain extends ExtensibleObject
+public interface Domain extends ExtensibleObject, AuthorizationObject
 {
     String getDomainName();
 

@@ -1,15 +1,14 @@
-// Stand-in for the host platform's file helpers: the shared site directory (set by the host or a test) and the
-// active version of a site's content, named in the file ".active" of the site's directory.
+// Stand-in for the host platform's file helpers: the shared site directory and the active content version of each
+// site, both as the host (or a test) sets them.
 package com.cyrinor.beehive.core.capi.file;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class FileUtils
 {
+    private static final Map<String, String> activeVersions = new HashMap<>();
+
     private static String siteShareDirectory;
 
     private FileUtils()
@@ -27,22 +26,25 @@ public final class FileUtils
     }
 
     /**
-     * @return the version named in the site's ".active" file, or null where there is none
+     * @return the active content version of the site, or null where none was set
      */
     public static String getActiveVersion(String siteName)
     {
-        if (siteShareDirectory == null)
+        return activeVersions.get(siteName);
+    }
+
+    /**
+     * Sets the active content version of the site; null forgets it.
+     */
+    public static void setActiveVersion(String siteName, String version)
+    {
+        if (version == null)
         {
-            return null;
+            activeVersions.remove(siteName);
         }
-        Path active = new File(new File(siteShareDirectory, siteName), ".active").toPath();
-        try
+        else
         {
-            return Files.isReadable(active) ? new String(Files.readAllBytes(active), StandardCharsets.UTF_8).trim() : null;
-        }
-        catch (IOException e)
-        {
-            return null;
+            activeVersions.put(siteName, version);
         }
     }
 }

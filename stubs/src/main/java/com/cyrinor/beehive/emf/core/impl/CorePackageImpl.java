@@ -67,12 +67,6 @@ public class CorePackageImpl extends EPackageImpl implements CorePackage
     }
 
     @Override
-    public EClass getNamedElement()
-    {
-        return namedElementEClass;
-    }
-
-    @Override
     public EClass getElementRegistry()
     {
         return elementRegistryEClass;
@@ -82,12 +76,6 @@ public class CorePackageImpl extends EPackageImpl implements CorePackage
     public EClass getRegistryElement()
     {
         return registryElementEClass;
-    }
-
-    @Override
-    public EClass getLocalReferenceableElement()
-    {
-        return localReferenceableElementEClass;
     }
 
     @Override

@@ -153,7 +153,7 @@ public class LinkBOCtnr
    {
        Objects.requireNonNull(group, "The group cannot be null");
        Objects.requireNonNull(direction, "The direction cannot be null");
-       Objects.requireNonNull(direction, "The link type cannot be null");
+       Objects.requireNonNull(linkType, "The link type cannot be null");
    }
 
     /**

@@ -34,10 +34,10 @@ public class AuditApplicationRef implements AuditObjectRef<Application>
     }
 
     /**
-     * @return the reference as text: URL identifier@site name
+     * @return the reference as text; the host's audit serialization builds it
      */
     public String getRefString()
     {
-        return urlIdentifier + "@" + siteName;
+        throw new UnsupportedOperationException("host engine");
     }
 }
