@@ -29,7 +29,7 @@ public class GetPageletsOfSlot extends Pipelet
     public int execute(PipelineDictionary pipelineDictionary) throws PipeletExecutionException
     {
         Slot slot = (Slot)pipelineDictionary.getRequired(SLOT);
-        Application application = (Application)pipelineDictionary.getRequired(APPLICATION);
+        Application application = (Application)pipelineDictionary.getOptional(APPLICATION);
         PageletModelRepository pmr = (PageletModelRepository)pipelineDictionary.getOptional(PAGELET_MODEL_REPOSITORY);
         Pagelet context = (Pagelet)pipelineDictionary.getOptional("Pagelet");
         

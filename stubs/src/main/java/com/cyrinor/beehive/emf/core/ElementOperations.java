@@ -8,19 +8,11 @@ public final class ElementOperations
     }
 
     /**
-     * The qualified name of an element: its own qualified name where it is referenceable, else its name preceded
-     * by the name of the registry it belongs to ("registry:name").
+     * @return the qualified name of a referenceable element, else the element's name
      */
     public static String calculateQualifiedName(NamedElement element)
     {
-        if (element instanceof ReferenceableElement)
-        {
-            return ((ReferenceableElement)element).getQualifiedName();
-        }
-        if (element instanceof RegistryElement && ((RegistryElement<?>)element).getRegistry() != null)
-        {
-            return ((RegistryElement<?>)element).getRegistry().getName() + ':' + element.getName();
-        }
-        return element.getName();
+        return element instanceof ReferenceableElement ? ((ReferenceableElement)element).getQualifiedName()
+                        : element.getName();
     }
 }

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * The template inheritance chain of a pagelet: the pagelet itself (the leaf) followed by the template it inherits
@@ -24,13 +23,10 @@ public class InheritanceChain implements Iterable<Pagelet>
      */
     public InheritanceChain(Pagelet leaf)
     {
-        Objects.requireNonNull(leaf, "The leaf pagelet of an inheritance chain must not be null.");
         List<Pagelet> chain = new ArrayList<>();
-        Pagelet current = leaf;
-        while (current != null && !chain.contains(current))
+        for (Pagelet current = leaf; current != null; current = current.hasParent() ? current.getParent() : null)
         {
             chain.add(current);
-            current = current.hasParent() ? current.getParent() : null;
         }
         this.pagelets = Collections.unmodifiableList(chain);
     }
@@ -113,11 +109,5 @@ public class InheritanceChain implements Iterable<Pagelet>
             return false;
         }
         return pagelets.equals(((InheritanceChain)obj).pagelets);
-    }
-
-    @Override
-    public String toString()
-    {
-        return "InheritanceChain" + pagelets;
     }
 }

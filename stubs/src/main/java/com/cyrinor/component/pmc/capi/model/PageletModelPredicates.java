@@ -53,7 +53,7 @@ public enum PageletModelPredicates
     public <T extends ContentEntryPointDefinition> Predicate<ContextObjectRelation<T>> getCorObjectTypePredicate(
                     String objectType, Class<T> definitionType)
     {
-        return cor -> cor != null && objectType != null && objectType.equals(cor.getObjectType());
+        throw new UnsupportedOperationException("host engine");
     }
 
     /**
@@ -62,6 +62,6 @@ public enum PageletModelPredicates
     public <T extends ContentEntryPointDefinition> Predicate<ContextObjectRelation<T>> getCorContextTypePredicate(
                     String contextType, Class<T> definitionType)
     {
-        return cor -> cor != null && contextType != null && contextType.equals(cor.getContextType());
+        throw new UnsupportedOperationException("host engine");
     }
 }

@@ -17,16 +17,6 @@ public interface ContextObjectRelation<T extends ContentEntryPointDefinition>
      */
     NamedElementReference<StartNode> getPageletEntryPointPipeline();
 
-    /**
-     * @return the type of the context objects (e.g. "Product")
-     */
-    String getObjectType();
-
-    /**
-     * @return the type of the context the objects are shown in
-     */
-    String getContextType();
-
     boolean isPage();
 
     boolean isSystemManaged();
