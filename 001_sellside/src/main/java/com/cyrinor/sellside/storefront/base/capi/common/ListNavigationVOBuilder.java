@@ -16,13 +16,13 @@ public interface ListNavigationVOBuilder
     /**
      * Sets paging information for the listObjects
      * @param pageSize current page size
-     * @param maxPageSize maximum page size
      * @param currentPage current page
+     * @param pageCount number of pages
      * @return this builder
      */
     ListNavigationVOBuilder setPagingInformation(Integer pageSize,
-                                                 Integer maxPageSize,
-                                                 Integer currentPage);
+                                                 Integer currentPage,
+                                                 Integer pageCount);
 
     /**
      * Override elementCount from pageSize and currentPage by assigning overall result set size.

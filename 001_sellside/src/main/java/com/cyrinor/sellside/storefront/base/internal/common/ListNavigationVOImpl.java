@@ -1,5 +1,6 @@
 package com.cyrinor.sellside.storefront.base.internal.common;
 
+import com.cyrinor.component.search.capi.Attribute;
 import com.cyrinor.component.search.capi.SearchIndex;
 import com.cyrinor.component.search.capi.SearchResult;
 import com.cyrinor.sellside.storefront.base.capi.common.Direction;
@@ -11,22 +12,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
- * A {@link ListNavigationVO} that holds the values it is created with.
- * <p>
- * The sorting attribute may carry its direction as a suffix ("name-desc", "name asc"); without one the direction is
- * ascending. The VO is built from the paging data of a search result whose filters are already applied in the
- * result's query; it does not track selected filters itself, so no filter counts as selected and the page may be
- * cached.
+ * A {@link ListNavigationVO} that holds the values it is created with. The selected filters are the conditions of the
+ * search result's query; a list built without a search term is the list of a category, whose query carries the
+ * category as one condition.
  */
 public class ListNavigationVOImpl implements ListNavigationVO
 {
-    private static final Pattern SORTING_WITH_DIRECTION = Pattern.compile("^(.+?)[-_ :](asc|desc)$",
-                    Pattern.CASE_INSENSITIVE);
-
     private final Iterator<?> listObjects;
     private final Integer pageSize;
     private final Integer currentPage;
@@ -92,12 +85,12 @@ public class ListNavigationVOImpl implements ListNavigationVO
     }
 
     /**
-     * @return null: this VO is not given a maximum page size
+     * @return the page size: the most objects a page holds (the last page may hold fewer)
      */
     @Override
     public Integer getMaxPageSize()
     {
-        return null;
+        return pageSize;
     }
 
     @Override
@@ -119,31 +112,21 @@ public class ListNavigationVOImpl implements ListNavigationVO
     }
 
     /**
-     * @return the sorting attribute without a direction suffix
+     * @return the sorting attribute the VO is given
      */
     @Override
     public String getSortAttribute()
     {
-        if (sortingAttribute == null)
-        {
-            return null;
-        }
-        Matcher matcher = SORTING_WITH_DIRECTION.matcher(sortingAttribute);
-        return matcher.matches() ? matcher.group(1) : sortingAttribute;
+        return sortingAttribute;
     }
 
     /**
-     * @return the direction given as suffix of the sorting attribute, ascending without one, null without sorting
+     * @return null: the VO is given no sorting order
      */
     @Override
     public Direction getSortOrder()
     {
-        if (sortingAttribute == null)
-        {
-            return null;
-        }
-        Matcher matcher = SORTING_WITH_DIRECTION.matcher(sortingAttribute);
-        return matcher.matches() ? Direction.valueOf(matcher.group(2).toLowerCase()) : Direction.asc;
+        return null;
     }
 
     @Override
@@ -153,13 +136,25 @@ public class ListNavigationVOImpl implements ListNavigationVO
     }
 
     /**
-     * @return the given ids
+     * @return the attributes of the search index's configuration with the given ids (none without search index)
      */
     @SuppressWarnings("rawtypes")
     @Override
     public Iterator getSortableAttributes(Iterable<String> sortableIds)
     {
-        return sortableIds == null ? Collections.emptyIterator() : sortableIds.iterator();
+        List<Attribute> attributes = new ArrayList<>();
+        if (searchIndex != null && sortableIds != null)
+        {
+            for (String sortableId : sortableIds)
+            {
+                Attribute attribute = searchIndex.getConfiguration().getAttributeByName(sortableId);
+                if (attribute != null)
+                {
+                    attributes.add(attribute);
+                }
+            }
+        }
+        return attributes.iterator();
     }
 
     /**
@@ -212,16 +207,31 @@ public class ListNavigationVOImpl implements ListNavigationVO
         return searchIndex;
     }
 
+    /**
+     * @return true if the search result's query has a condition
+     */
     @Override
     public boolean isAnyFilterSelected()
     {
-        return false;
+        return getSelectedFilterCount() > 0;
     }
 
+    /**
+     * @return true if the search result's query has a condition besides the category of a category list
+     */
     @Override
     public boolean isNonCategoryFilterSelected()
     {
-        return false;
+        return getSelectedFilterCount() > (searchTerm == null ? 1 : 0);
+    }
+
+    private int getSelectedFilterCount()
+    {
+        if (searchResult == null || searchResult.getQuery().getConditions() == null)
+        {
+            return 0;
+        }
+        return searchResult.getQuery().getConditions().size();
     }
 
     @Override

@@ -243,7 +243,7 @@ public class WebshopPGIDProvider implements PGIDProvider
                     excludedPromotionUserGroupsKeys.add(group.getID() + "@" + group.getDomainID());
                 }
             }
-            currentSession.putObject("ExcludedPromotionUserGroupKeys", excludedPromotionUserGroupsKeys);
+            currentSession.putObject("T_ExcludedPromotionUserGroupKeys", excludedPromotionUserGroupsKeys);
         }
 
         String customerTypeID = "";

@@ -18,12 +18,12 @@ public class AffiliateAssignmentCondition
     }
 
     /**
-     * @return whether the current program, reached through the current partner, is one of the assigned programs
+     * @return whether the current program is one of the assigned programs (same ID)
      */
     public boolean evaluate(Collection<AffiliateProgramBO> assignedPrograms, AffiliateProgramBO currentProgram,
                     AffiliatePartnerBO currentPartner)
     {
-        return currentPartner != null && containsByID(assignedPrograms, currentProgram);
+        return containsByID(assignedPrograms, currentProgram);
     }
 
     private static boolean containsByID(Collection<? extends BusinessObject> assigned, BusinessObject current)

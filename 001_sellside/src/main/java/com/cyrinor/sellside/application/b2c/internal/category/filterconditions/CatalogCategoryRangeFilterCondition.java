@@ -43,6 +43,10 @@ public class CatalogCategoryRangeFilterCondition extends FilterCondition<Catalog
                     }
                 }
             }
+            else
+            {
+                rangeList.add(firstChar + "");
+            }
         }
     }
 
