@@ -12,8 +12,6 @@ import com.cyrinor.component.promotion.capi.AppliedRebateBO;
  */
 public interface OrderBOAppliedRebateExtension<T extends BusinessObject> extends com.cyrinor.component.order.capi.extension.OrderBOAppliedRebateExtension<T>
 {
-    public static final String EXTENSION_ID = "AppliedRebate";
-
     /**
      * @return the total of the promotions applied to single line items
      */

@@ -16,8 +16,6 @@ import com.cyrinor.component.marketing.capi.promotion.calculation.rule.ComputedD
  */
 public interface OrderBOGiftingExtension<T extends BusinessObject> extends BusinessObjectExtension<T>
 {
-    public static final String EXTENSION_ID = "Gifting";
-
     public boolean hasGiftingCosts();
 
     public Money getGiftingCosts() throws CurrencyException;

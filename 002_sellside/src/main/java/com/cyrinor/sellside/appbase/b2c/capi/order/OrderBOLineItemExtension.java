@@ -9,5 +9,4 @@ import com.cyrinor.beehive.businessobject.capi.BusinessObjectExtension;
  */
 public interface OrderBOLineItemExtension<T extends BusinessObject> extends BusinessObjectExtension<T>
 {
-    public static final String EXTENSION_ID = "LineItem";
 }

@@ -14,8 +14,6 @@ import com.cyrinor.sellside.appbase.b2c.capi.shipping.OrderShippingBucketBO;
  */
 public interface OrderBOShippingBucketExtension<T extends BusinessObject> extends com.cyrinor.component.order.capi.extension.OrderBOShippingBucketExtension<T>
 {
-    public static final String EXTENSION_ID = "ShippingBucket";
-
     public Collection<OrderShippingBucketBO> getOrderShippingBucketBOs();
 
     @Override

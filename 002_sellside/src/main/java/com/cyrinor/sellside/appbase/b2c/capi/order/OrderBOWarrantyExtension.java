@@ -13,8 +13,6 @@ import com.cyrinor.component.calculation.capi.orderprocess.AppliedTax;
  */
 public interface OrderBOWarrantyExtension<T extends BusinessObject> extends BusinessObjectExtension<T>
 {
-    public static final String EXTENSION_ID = "Warranty";
-
     public Money getWarrantyTotal() throws CurrencyException;
 
     public boolean hasWarrantyTotal();

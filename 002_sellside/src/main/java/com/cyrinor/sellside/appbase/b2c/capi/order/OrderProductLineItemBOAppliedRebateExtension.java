@@ -14,8 +14,6 @@ import com.cyrinor.component.promotion.capi.AppliedRebateBO;
  */
 public interface OrderProductLineItemBOAppliedRebateExtension<T extends BusinessObject> extends BusinessObjectExtension<T>
 {
-    public static final String EXTENSION_ID = "AppliedRebate";
-
     public Money getItemPromotionsTotalAmount();
 
     /**

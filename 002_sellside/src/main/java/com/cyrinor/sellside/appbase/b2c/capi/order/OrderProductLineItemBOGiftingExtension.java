@@ -9,8 +9,6 @@ import com.cyrinor.beehive.businessobject.capi.BusinessObjectExtension;
  */
 public interface OrderProductLineItemBOGiftingExtension<T extends BusinessObject> extends BusinessObjectExtension<T>
 {
-    public static final String EXTENSION_ID = "Gifting";
-
     /**
      * @deprecated Use {@link #getOrderGiftWrapLineItemBO()} instead.
      */

@@ -9,8 +9,6 @@ import com.cyrinor.component.order.capi.OrderShippingMethodBO;
  */
 public interface OrderProductLineItemBOShippingExtension<T extends BusinessObject> extends BusinessObjectExtension<T>
 {
-    public static final String EXTENSION_ID = "Shipping";
-
     /**
      * @deprecated Use {@link #getOrderShippingMethodBO()} instead.
      */

@@ -13,7 +13,5 @@ import com.cyrinor.component.shipping_data.capi.shippingmethod.ShippingMethod;
 @Deprecated
 public interface OrderProductLineItemBOShippingMethodExtension<T extends BusinessObject> extends BusinessObjectExtension<T>
 {
-    public static final String EXTENSION_ID = "ShippingMethod";
-
     public ShippingMethod getShippingMethod();
 }

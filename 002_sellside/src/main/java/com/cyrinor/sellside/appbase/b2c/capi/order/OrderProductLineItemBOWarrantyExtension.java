@@ -8,8 +8,6 @@ import com.cyrinor.beehive.businessobject.capi.BusinessObjectExtension;
  */
 public interface OrderProductLineItemBOWarrantyExtension<T extends BusinessObject> extends BusinessObjectExtension<T>
 {
-    public static final String EXTENSION_ID = "Warranty";
-
     /**
      * @deprecated Use {@link #getOrderWarrantyLineItemBO()} instead.
      */

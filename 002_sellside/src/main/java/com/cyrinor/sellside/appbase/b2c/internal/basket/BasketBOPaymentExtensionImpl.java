@@ -568,7 +568,7 @@ public class BasketBOPaymentExtensionImpl
     private void removePaymentInstrumentBO(PaymentInstrumentBO paymentInstrumentBO)
     {
         String id = paymentInstrumentBO.getID();
-        String serviceConfigurationID = paymentInstrumentBO.getPaymentServiceBO().getID();
+        String serviceConfigurationID = paymentInstrumentBO.getPaymentServiceBO().getPaymentServiceConfigurationID();
         if (paymentInstrumentBOs != null)
         {
             paymentInstrumentBOs.removeIf(piBO -> piBO.getID().equals(id));

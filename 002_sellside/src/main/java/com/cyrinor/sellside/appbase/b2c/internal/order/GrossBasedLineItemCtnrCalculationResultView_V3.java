@@ -123,14 +123,14 @@ public class GrossBasedLineItemCtnrCalculationResultView_V3 extends LineItemCtnr
     public Money getPLIDiscountedSingleBaseNetPriceRemainder(final String id)
     {
         return helper.getAmount((ComputedMoneyItem) _delegate.getComputedItem(
-                        GrossBasedCalculation_V3.PROMOTION.PLI_DISCOUNTED_SINGLE_BASE_PRICE_REMAINDER, id));
+                        GrossBasedCalculation_V3.PLI.DISCOUNTED_SINGLE_BASE_REMAINDER_NET, id));
     }
 
     @Override
     public Money getPLIDiscountedSingleBaseGrossPriceRemainder(final String id)
     {
         return helper.getAmount((ComputedMoneyItem) _delegate
-                        .getComputedItem(GrossBasedCalculation_V3.PLI.DISCOUNTED_SINGLE_BASE_REMAINDER_NET, id));
+                        .getComputedItem(GrossBasedCalculation_V3.PROMOTION.PLI_DISCOUNTED_SINGLE_BASE_PRICE_REMAINDER, id));
     }
 
     /**

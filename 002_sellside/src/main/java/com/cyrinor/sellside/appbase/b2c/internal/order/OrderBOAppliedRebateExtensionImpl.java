@@ -310,7 +310,7 @@ public class OrderBOAppliedRebateExtensionImpl extends AbstractBusinessObjectExt
             {
                 if (!amount.isAvailable())
                 {
-                    amount = new Money(rebate.getAmount().getCurrencyMnemonic(), amount.getValue());
+                    amount = new Money(rebate.getAmount().getCurrencyMnemonic(), rebate.getAmount().getValue());
                     continue;
                 }
                 amount = new Money(amount.getCurrencyMnemonic(), amount.getValue().add(rebate.getAmount().getValue()));
@@ -335,7 +335,7 @@ public class OrderBOAppliedRebateExtensionImpl extends AbstractBusinessObjectExt
             {
                 if (!amount.isAvailable())
                 {
-                    amount = new Money(rebate.getAmountNet().getCurrencyMnemonic(), amount.getValue());
+                    amount = new Money(rebate.getAmountNet().getCurrencyMnemonic(), rebate.getAmountNet().getValue());
                     continue;
                 }
                 amount = new Money(amount.getCurrencyMnemonic(), amount.getValue().add(
@@ -361,7 +361,7 @@ public class OrderBOAppliedRebateExtensionImpl extends AbstractBusinessObjectExt
             {
                 if (!amount.isAvailable())
                 {
-                    amount = new Money(rebate.getAmountGross().getCurrencyMnemonic(), amount.getValue());
+                    amount = new Money(rebate.getAmountGross().getCurrencyMnemonic(), rebate.getAmountGross().getValue());
                     continue;
                 }
                 amount = new Money(amount.getCurrencyMnemonic(), amount.getValue().add(
