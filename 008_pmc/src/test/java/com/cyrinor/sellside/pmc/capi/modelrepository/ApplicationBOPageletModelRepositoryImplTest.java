@@ -29,7 +29,7 @@ class ApplicationBOPageletModelRepositoryImplTest
 
     ApplicationBOPageletModelRepositoryImplTest()
     {
-        when(applicationType.getID()).thenReturn("intershop.B2CResponsive");
+        when(applicationType.getID()).thenReturn("cyrinor.B2CResponsive");
         when(applicationType.getCartridgeNamesList()).thenReturn(Arrays.asList("app_sf", "app_b2c"));
         when(applicationBO.getApplicationType()).thenReturn(applicationType);
         when(applicationBO.getNamedObject("EMFEngine")).thenReturn(mock(EMFEngine.class));

@@ -35,7 +35,7 @@ class KupuFilterWriterTest
     @BeforeEach
     void startRequest()
     {
-        System.setProperty("cyrinor.template.WebRootURL", "http://shop/INTERSHOP/static");
+        System.setProperty("cyrinor.template.WebRootURL", "http://shop/CYRINOR/static");
         Domain site = mock(Domain.class);
         when(site.getDomainName()).thenReturn("inSPIRED-Site");
         Application application = mock(Application.class);
@@ -72,7 +72,7 @@ class KupuFilterWriterTest
         String html = "<a href=\"" + LINK + "\">Shoe</a><img src='" + IMAGE + "' alt=\"https://./?x\"/>";
 
         String expected = "<a href=\"javascript:void(0)\">Shoe</a>"
-                        + "<img src='http://shop/INTERSHOP/static/WFS/inSPIRED-Site/b2c/teaser.png' alt=\"https://./?x\"/>";
+                        + "<img src='http://shop/CYRINOR/static/WFS/inSPIRED-Site/b2c/teaser.png' alt=\"https://./?x\"/>";
         assertEquals(expected, filter(true, html));
         // the same when the reference arrives in pieces
         assertEquals(expected, filter(true, html.substring(0, 20), html.substring(20, 70), html.substring(70)));

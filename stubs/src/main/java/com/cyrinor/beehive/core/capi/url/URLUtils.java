@@ -6,9 +6,9 @@ import java.net.URL;
 
 public final class URLUtils
 {
-    private static String standardPath = "/INTERSHOP/web";
+    private static String standardPath = "/CYRINOR/web";
 
-    private static String staticPath = "/INTERSHOP/static";
+    private static String staticPath = "/CYRINOR/static";
 
     private URLUtils()
     {
@@ -27,11 +27,6 @@ public final class URLUtils
     public static String getStaticPath()
     {
         return staticPath;
-    }
-
-    public static void setStaticPath(String path)
-    {
-        staticPath = path;
     }
 
     /**

@@ -8,21 +8,14 @@ import java.math.BigDecimal;
 public class AppliedTax
 {
     private final Money amount;
-    private final BigDecimal rate;
 
     public AppliedTax(Money amount, BigDecimal rate)
     {
         this.amount = amount;
-        this.rate = rate;
     }
 
     public Money getAmount()
     {
         return amount;
-    }
-
-    public BigDecimal getRate()
-    {
-        return rate;
     }
 }

@@ -38,7 +38,7 @@ class ApplicationBOPageletModelRepositoryExtensionFactoryTest
     void repositoryOfTheApplicationTypesCartridgesIsFilteredForOverriding()
     {
         ApplicationType type = mock(ApplicationType.class);
-        when(type.getID()).thenReturn("intershop.B2CResponsive");
+        when(type.getID()).thenReturn("cyrinor.B2CResponsive");
         when(type.getCartridgeNamesList()).thenReturn(Arrays.asList("app_sf_base", "app_sf_b2c"));
         ApplicationBO application = mock(ApplicationBO.class);
         when(application.getApplicationType()).thenReturn(type);
@@ -48,7 +48,7 @@ class ApplicationBOPageletModelRepositoryExtensionFactoryTest
         EMFEngineContext context = mock(EMFEngineContext.class);
         when(context.getContextId()).thenReturn("b2c-context");
         EMFPageletModelRepositoryContextFactory contexts = mock(EMFPageletModelRepositoryContextFactory.class);
-        when(contexts.createContext(Arrays.asList("app_sf_base", "app_sf_b2c"), "intershop.B2CResponsive")).thenReturn(context);
+        when(contexts.createContext(Arrays.asList("app_sf_base", "app_sf_b2c"), "cyrinor.B2CResponsive")).thenReturn(context);
         NamingMgr.register(EMFPageletModelRepositoryContextFactory.class, contexts);
         NamingMgr.install(binder -> binder.bind(ApplicationBOPageletModelRepositoryFunction.class)
                         .annotatedWith(Names.named("FilterForModelOverriding")).to(PageletModelRepositoryFilterForOverriding.class));

@@ -8,8 +8,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 import com.cyrinor.component.basket.capi.BasketLineItemMessage;
 
 /**
- * Message of a basket line item: a gift message or a pack-slip message, with sender, recipient and text. It is stored as XML (JAXB root element "LineItemMessage") in
- * a string attribute of the line item; the order twin {@link com.cyrinor.sellside.appbase.b2c.internal.order.OrderLineItemMessageImpl} uses the same XML form.
+ * Message of a basket line item (a gift message or a pack-slip message), stored as XML (JAXB root element
+ * "LineItemMessage") in a string attribute of the line item.
  */
 @XmlRootElement(name = "LineItemMessage")
 @XmlAccessorType(XmlAccessType.FIELD)
@@ -21,37 +21,6 @@ public class BasketLineItemMessageImpl implements BasketLineItemMessage
     @XmlElement(name = "Key")
     private String key;
 
-    @XmlElement(name = "From")
-    private String from;
-
-    @XmlElement(name = "To")
-    private String to;
-
-    @XmlElement(name = "Message")
-    private String message;
-
-    /**
-     * Creates an empty message (also used by JAXB).
-     */
-    public BasketLineItemMessageImpl()
-    {
-    }
-
-    /**
-     * @param from
-     *            the sender
-     * @param to
-     *            the recipient
-     * @param message
-     *            the message text
-     */
-    public BasketLineItemMessageImpl(String from, String to, String message)
-    {
-        this.from = from;
-        this.to = to;
-        this.message = message;
-    }
-
     @Override
     public String getKey()
     {
@@ -62,35 +31,5 @@ public class BasketLineItemMessageImpl implements BasketLineItemMessage
     public void setKey(String key)
     {
         this.key = key;
-    }
-
-    public String getFrom()
-    {
-        return from;
-    }
-
-    public void setFrom(String from)
-    {
-        this.from = from;
-    }
-
-    public String getTo()
-    {
-        return to;
-    }
-
-    public void setTo(String to)
-    {
-        this.to = to;
-    }
-
-    public String getMessage()
-    {
-        return message;
-    }
-
-    public void setMessage(String message)
-    {
-        this.message = message;
     }
 }

@@ -67,13 +67,13 @@ class OrganizationDomainApplicationDomainRelationPreparerTest
     @Test
     void matchingApplicationsOfTheOrganizationsAndTheirChannelsAreRelatedToTheOrganizationDomain()
     {
-        Application storefront = application("intershop.B2CResponsive");
-        Application other = application("intershop.SMC");
-        Application channelBackoffice = application("intershop.B2CBackoffice");
-        Application attributedBackoffice = application("intershop.B2CBackoffice");
+        Application storefront = application("cyrinor.B2CResponsive");
+        Application other = application("cyrinor.SMC");
+        Application channelBackoffice = application("cyrinor.B2CBackoffice");
+        Application attributedBackoffice = application("cyrinor.B2CBackoffice");
         Domain customers = mock(Domain.class);
         when(attributedBackoffice.getRelatedDomain("CustomerDomain")).thenReturn(customers);
-        Application enterpriseBackoffice = application("intershop.EnterpriseBackoffice");
+        Application enterpriseBackoffice = application("cyrinor.EnterpriseBackoffice");
         when(applicationMgr.getApplications(structure.b2c.getRepositoryDomain())).thenReturn(Arrays.asList(storefront, other));
         when(applicationMgr.getApplicationByUrlID(structure.site, "inSPIRED-B2C")).thenReturn(channelBackoffice);
         when(applicationFactory.getObjectsBySQLJoin(eq("application_av aav"),

@@ -75,7 +75,7 @@ class ApplicationBOPageletModelRepositoryExtensionFactoryTest
         when(registry.getApp("b2c")).thenReturn((App)b2c);
         when(applicationBO.getNamedObject("ChannelApps_52")).thenReturn(registry);
         ApplicationType backoffice = mock(ApplicationType.class);
-        when(backoffice.getID()).thenReturn("intershop.SMBResponsive");
+        when(backoffice.getID()).thenReturn("cyrinor.SMBResponsive");
         when(applicationBO.getApplicationType()).thenReturn(backoffice);
         when(contextFactory.createContext(any(), anyString())).thenReturn(mock(EMFEngineContext.class));
     }
@@ -118,7 +118,7 @@ class ApplicationBOPageletModelRepositoryExtensionFactoryTest
     void modelsOfTheSelectedOrOfAllChannelAppsAreLoaded()
     {
         assertEquals(new HashSet<>(Arrays.asList("app_sf_b2c", "app_sf_b2b", "app_sf_base")),
-                        new HashSet<>(createdFor("intershop.SMBResponsive")));
+                        new HashSet<>(createdFor("cyrinor.SMBResponsive")));
 
         when(servletRequest.getParameter("CMS_SELECTED_APP")).thenReturn("b2c");
         assertEquals(new HashSet<>(Arrays.asList("app_sf_b2c", "app_sf_base")), new HashSet<>(createdFor("b2c")));
@@ -126,7 +126,7 @@ class ApplicationBOPageletModelRepositoryExtensionFactoryTest
 
         when(session.getObject("CMS_SELECTED_APP")).thenReturn("b2c");
         when(servletRequest.getParameter("CMS_SELECTED_APP")).thenReturn("all");
-        assertEquals(3, new HashSet<>(createdFor("intershop.SMBResponsive")).size());
+        assertEquals(3, new HashSet<>(createdFor("cyrinor.SMBResponsive")).size());
         verify(session).removeObject("CMS_SELECTED_APP");
     }
 }

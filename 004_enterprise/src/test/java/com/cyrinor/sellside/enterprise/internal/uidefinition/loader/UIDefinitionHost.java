@@ -54,7 +54,7 @@ public final class UIDefinitionHost
                         eq(UIDefinitionPackage.eINSTANCE.getConfigurationParameterTypeUIDefinition()), anyString(), any()))
                                         .thenAnswer(call -> DEFINITIONS.get(call.<String>getArgument(2)));
         ApplicationTypeImpl app = mock(ApplicationTypeImpl.class, withSettings().extraInterfaces(App.class));
-        when(app.getID()).thenReturn("intershop.SMB");
+        when(app.getID()).thenReturn("cyrinor.SMB");
         when(app.getCartridgeNamesList()).thenReturn(Arrays.asList("app_sf", "app_bo"));
         AppContext appContext = mock(AppContext.class);
         when(appContext.getApp()).thenReturn((App)app);

@@ -67,7 +67,7 @@ class UIDefinitionLoaderTest
         ArgumentCaptor<EMFEngineContext> context = ArgumentCaptor.forClass(EMFEngineContext.class);
         verify(ENGINE).getReferencable(eq(UIDefinitionModel.class), any(), eq("types.Text_b2c"), context.capture());
         assertEquals(Arrays.asList("app_sf", "app_bo"), context.getValue().getCartridgeNames());
-        assertEquals("intershop.SMB", context.getValue().getContextId());
+        assertEquals("cyrinor.SMB", context.getValue().getContextId());
     }
 
     @Test

@@ -106,8 +106,8 @@ class B2CApplicationCallInterfaceTest
     @Test
     void pgidIsTakenOutOfThePathOnlyBeforeTheHostReadsAnUnknownURL()
     {
-        String url = "https://shop.example.com/INTERSHOP/web/WFS/inSPIRED-Site/en_US/-/USD/ViewProduct-Start;pgid=a1B2c3;sid=x9?SKU=1";
-        String withoutPgid = "https://shop.example.com/INTERSHOP/web/WFS/inSPIRED-Site/en_US/-/USD/ViewProduct-Start;sid=x9?SKU=1";
+        String url = "https://shop.example.com/CYRINOR/web/WFS/inSPIRED-Site/en_US/-/USD/ViewProduct-Start;pgid=a1B2c3;sid=x9?SKU=1";
+        String withoutPgid = "https://shop.example.com/CYRINOR/web/WFS/inSPIRED-Site/en_US/-/USD/ViewProduct-Start;sid=x9?SKU=1";
 
         assertEquals(withoutPgid, B2CApplicationCallInterface.removePGIDFromPath(url));
         assertEquals(withoutPgid, B2CApplicationCallInterface.removePGIDFromPath(withoutPgid));
