@@ -8,11 +8,6 @@ public class DefaultTaxationContextImpl implements TaxationContext
 {
     private AddressBO shipToAddress;
 
-    public AddressBO getShipToAddress()
-    {
-        return shipToAddress;
-    }
-
     public void setShipToAddress(AddressBO shipToAddress)
     {
         this.shipToAddress = shipToAddress;

@@ -11,9 +11,4 @@ public class ProductTaxationSubjectImpl
     {
         this.product = product;
     }
-
-    public ProductBO getProductBO()
-    {
-        return product;
-    }
 }
