@@ -44,7 +44,7 @@ public class SQDProductBOAccessibilityHandlerImpl implements ProductBOAccessibil
     public boolean isAccessible(ProductBO product)
     {
         ProductBOAccessibilityReply reply = getProductBOAccessibilityReply(product);
-        return reply == ProductBOAccessibilityReply.ACCEPT;
+        return reply != ProductBOAccessibilityReply.DENY;
     }
 
     public ProductBOAccessibilityReply getProductBOAccessibilityReply(ProductBO product)

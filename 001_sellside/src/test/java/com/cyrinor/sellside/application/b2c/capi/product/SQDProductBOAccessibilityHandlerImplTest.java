@@ -2,6 +2,7 @@ package com.cyrinor.sellside.application.b2c.capi.product;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.doAnswer;
@@ -18,7 +19,6 @@ import com.cyrinor.beehive.core.capi.performance.RuntimeSensor;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
 import com.cyrinor.beehive.core.capi.request.Request;
 import com.cyrinor.component.application.capi.ApplicationBO;
-import com.cyrinor.component.application.capi.CurrentApplicationBOProvider;
 import com.cyrinor.component.product.capi.ProductBO;
 import com.cyrinor.component.product.capi.ProductBOAccessibilityHandler.ProductBOAccessibilityReply;
 import com.cyrinor.component.search.capi.SearchIndex;
@@ -30,6 +30,7 @@ import com.cyrinor.component.search.capi.querydefinition.SearchQueryDefinition;
 import com.cyrinor.component.search.capi.querydefinition.SearchQueryDefinitionDictionaryProvider;
 import com.cyrinor.component.search.capi.querydefinition.SearchQueryDefinitionRepository;
 import com.cyrinor.component.search.capi.service.SearchIndexServiceMgr;
+import com.cyrinor.sellside.storefront.base.StorefrontHost;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,11 +53,13 @@ class SQDProductBOAccessibilityHandlerImplTest
 
     private final ApplicationBO application = mock(ApplicationBO.class);
 
-    private final SQDProductBOAccessibilityHandlerImpl handler = new SQDProductBOAccessibilityHandlerImpl();
+    private SQDProductBOAccessibilityHandlerImpl handler;
 
     @BeforeEach
     void startRequest()
     {
+        StorefrontHost host = new StorefrontHost();
+        when(host.applicationBOProvider.get()).thenReturn(application);
         Map<String, Object> requestObjects = new HashMap<>();
         Request request = mock(Request.class);
         when(request.getLocale()).thenReturn(locale);
@@ -65,15 +68,12 @@ class SQDProductBOAccessibilityHandlerImplTest
         Request.setCurrent(request);
         PerformanceMgr performanceMgr = mock(PerformanceMgr.class);
         when(performanceMgr.start(anyString(), anyString())).thenReturn(mock(RuntimeSensor.class));
-        CurrentApplicationBOProvider applicationProvider = mock(CurrentApplicationBOProvider.class);
-        when(applicationProvider.get()).thenReturn(application);
         SearchQueryDefinitionDictionaryProvider dictionaryProvider = mock(SearchQueryDefinitionDictionaryProvider.class);
         when(dictionaryProvider.getDictionary(any(PipelineDictionary.class))).thenReturn(new HashMap<>());
         NamingMgr.register(PerformanceMgr.class, performanceMgr);
-        NamingMgr.register(CurrentApplicationBOProvider.class, applicationProvider);
         NamingMgr.register(SearchQueryDefinitionDictionaryProvider.class, dictionaryProvider);
         NamingMgr.register(SearchIndexServiceMgr.class, indexMgr);
-        NamingMgr.injectMembers(handler);
+        handler = NamingMgr.getObjectGraph().getInstance(SQDProductBOAccessibilityHandlerImpl.class);
         SearchQuery searchQuery = mock(SearchQuery.class);
         when(searchQuery.createSearchIndexQuery(any(), any(), any(), any(), any(), any(), any())).thenReturn(query);
         SearchQueryDefinition definition = mock(SearchQueryDefinition.class);
@@ -89,8 +89,7 @@ class SQDProductBOAccessibilityHandlerImplTest
     @AfterEach
     void endRequest()
     {
-        Request.setCurrent(null);
-        NamingMgr.clear();
+        StorefrontHost.stop();
     }
 
     private static ProductBO product(String id)
@@ -119,7 +118,8 @@ class SQDProductBOAccessibilityHandlerImplTest
         assertEquals(ProductBOAccessibilityReply.NEUTRAL, handler.getProductBOAccessibilityReply(found));
         assertEquals(ProductBOAccessibilityReply.DENY, handler.getProductBOAccessibilityReply(missing));
         assertEquals(ProductBOAccessibilityReply.DENY, handler.getProductBOAccessibilityReply(missing));
-        assertFalse(handler.isAccessible(found));
+        assertTrue(handler.isAccessible(found));
+        assertFalse(handler.isAccessible(missing));
 
         verify(query).addCondition("UUID", "found");
         verify(query).addCondition("UUID", "missing");
