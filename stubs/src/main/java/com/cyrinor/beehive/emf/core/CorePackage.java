@@ -34,8 +34,6 @@ public interface CorePackage extends EPackage
 
     int PARAMETER_VALUE_BINDING = 8;
 
-    int NAMED_ELEMENT__NAME = 0;
-
     int ELEMENT_REGISTRY__NAME = 0;
 
     int ELEMENT_REGISTRY__LOCATION = 1;

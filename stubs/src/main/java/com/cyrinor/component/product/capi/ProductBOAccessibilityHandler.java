@@ -4,11 +4,10 @@ package com.cyrinor.component.product.capi;
 public interface ProductBOAccessibilityHandler
 {
     /**
-     * The answer of a handler that can accept, deny or leave the decision to others.
+     * The answer of a handler that can deny or leave the decision to others.
      */
     enum ProductBOAccessibilityReply
     {
-        ACCEPT,
         NEUTRAL,
         DENY
     }

@@ -4,9 +4,4 @@ package com.cyrinor.beehive.core.capi.environment;
 public class LifecycleListenerException extends Exception
 {
     private static final long serialVersionUID = 1L;
-
-    public LifecycleListenerException(String message)
-    {
-        super(message);
-    }
 }

@@ -4,9 +4,4 @@ package com.cyrinor.component.foundation.capi.search;
 public class SearchExpressionParsingException extends Exception
 {
     private static final long serialVersionUID = 1L;
-
-    public SearchExpressionParsingException(String message)
-    {
-        super(message);
-    }
 }
