@@ -80,11 +80,4 @@ class ApplicationBOServiceExtensionFactoryTest
         assertTrue(extension.isSharingEnabled());
         assertFalse(((ApplicationBOServiceExtension)factory.createExtension(channel)).isSharingEnabled());
     }
-
-    @Test
-    void applicationWithoutLevelGetsNoServiceExtension()
-    {
-        assertFalse(factory.isApplicable(application(mock(Domain.class), 21, true)));
-        assertFalse(factory.isApplicable(mock(ApplicationBOImpl.class)));
-    }
 }

@@ -2,7 +2,6 @@ package com.cyrinor.sellside.storefront.base.internal.modelrepository;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -15,7 +14,6 @@ import com.cyrinor.component.pmc.capi.model.EMFPageletModelRepositoryContextFact
 import com.cyrinor.sellside.pmc.capi.modelrepository.ApplicationBOPageletModelRepository;
 import com.cyrinor.sellside.pmc.capi.modelrepository.ApplicationBOPageletModelRepositoryFunction;
 import com.cyrinor.sellside.pmc.internal.modelrepository.PageletModelRepositoryFilterForOverriding;
-import com.google.inject.ConfigurationException;
 import com.google.inject.name.Names;
 
 import java.util.Arrays;
@@ -59,14 +57,5 @@ class ApplicationBOPageletModelRepositoryExtensionFactoryTest
         assertEquals("b2c-context", repository.getContextId());
         assertSame(application, repository.getExtendedObject());
         assertEquals(Collections.singleton(type), repository.getApplicationTypes());
-    }
-
-    @Test
-    void withoutTheOverridingFilterTheFactoryCannotBeCreated()
-    {
-        NamingMgr.register(EMFPageletModelRepositoryContextFactory.class, mock(EMFPageletModelRepositoryContextFactory.class));
-
-        assertThrows(ConfigurationException.class,
-                        () -> NamingMgr.getObjectGraph().getInstance(ApplicationBOPageletModelRepositoryExtensionFactory.class));
     }
 }

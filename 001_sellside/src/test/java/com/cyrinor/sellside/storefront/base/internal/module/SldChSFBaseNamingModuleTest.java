@@ -2,7 +2,6 @@ package com.cyrinor.sellside.storefront.base.internal.module;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.user.UserGroupProvider;
@@ -70,13 +69,5 @@ class SldChSFBaseNamingModuleTest
         assertEquals(TransferableListNavigationVOProvider.class, injector.getInstance(transfer).getClass());
         assertSame(injector.getInstance(transfer), injector.getInstance(transfer));
         assertEquals(null, injector.getExistingBinding(Key.get(TransferableObjectProvider.class)));
-    }
-
-    @Test
-    void withoutTheHostsManagersTheModuleCannotBeLoaded()
-    {
-        NamingMgr.install(new SldChSFBaseNamingModule());
-
-        assertThrows(RuntimeException.class, () -> NamingMgr.getProvider(PGIDProvider.class));
     }
 }

@@ -20,14 +20,4 @@ public class OrderLineItemMessageImpl implements OrderLineItemMessage
      */
     @XmlElement(name = "Key")
     private String key;
-
-    public String getKey()
-    {
-        return key;
-    }
-
-    public void setKey(String key)
-    {
-        this.key = key;
-    }
 }

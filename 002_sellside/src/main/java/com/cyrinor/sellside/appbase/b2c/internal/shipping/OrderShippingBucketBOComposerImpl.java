@@ -35,13 +35,6 @@ public class OrderShippingBucketBOComposerImpl implements OrderShippingBucketBOC
     private static final String ID_SEPARATOR = "_";
 
     /**
-     * Creates the composer (the naming module binds it, Guice creates it).
-     */
-    public OrderShippingBucketBOComposerImpl()
-    {
-    }
-
-    /**
      * @return the shipping buckets of the order, typed as the caller needs them (they are all
      *         {@link OrderShippingBucketBOImpl}s)
      */

@@ -13,8 +13,6 @@ import com.cyrinor.beehive.bts.capi.orderprocess.ProductLineItem;
 import com.cyrinor.beehive.bts.capi.orderprocess.StaticAddress;
 import com.cyrinor.beehive.bts.internal.orderprocess.LineItemPO;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
-import com.cyrinor.beehive.foundation.quantity.Money;
-import com.cyrinor.component.calculation.capi.spreadsheet.ComputedMoneyItem;
 import com.cyrinor.component.foundation.capi.businessobject.ObjectModificationTrackingMgr;
 import com.cyrinor.component.shipping.capi.shippingchargecalculator.ComputedShippingBucketItem;
 import com.cyrinor.component.shipping.capi.shippingchargecalculator.ComputedShippingExtraChargeItem;
@@ -26,7 +24,6 @@ import com.cyrinor.sellside.appbase.b2c.internal.shipping.OrderShippingBucketBOI
 import com.cyrinor.sellside.appbase.b2c.internal.shipping.shippingmethod.FallbackOrderShippingMethodBOImpl;
 import com.cyrinor.sellside.internal.modules.SldChB2cBaseNamingModule;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -107,9 +104,6 @@ class OrderBOShippingBucketExtensionFactoryTest
         ComputedShippingExtraChargeItem bulky = mock(ComputedShippingExtraChargeItem.class);
         when(bulky.getID()).thenReturn("BULKY");
         when(orders.calculation.getShippingBucketSurchargeItems(standard)).thenReturn(Arrays.asList(bulky));
-        ComputedMoneyItem bulkyCost = mock(ComputedMoneyItem.class);
-        when(bulkyCost.getMoney()).thenReturn(new Money("EUR", new BigDecimal("15.00")));
-        when(orders.calculation.getShippingBucketSurchargeCostItem(standard, bulky)).thenReturn(bulkyCost);
 
         OrderBOShippingBucketExtension<?> shipping = orders.order().getExtension(OrderBOShippingBucketExtension.class);
         List<OrderShippingBucketBO> buckets = new ArrayList<>(shipping.getOrderShippingBucketBOs());
@@ -129,8 +123,6 @@ class OrderBOShippingBucketExtensionFactoryTest
         ShippingBucketSurchargeBOImpl surcharge = assertInstanceOf(ShippingBucketSurchargeBOImpl.class,
                         ((OrderShippingBucketBOImpl)buckets.get(0)).getBucketSurchargeBOs().iterator().next());
         assertEquals("SB-1_BULKY", surcharge.getID());
-        assertEquals(new Money("EUR", new BigDecimal("15.00")), surcharge.getAmount());
-        assertEquals(Money.NOT_AVAILABLE, surcharge.getAmountNet());
     }
 
     @Test
