@@ -1,13 +1,14 @@
 package com.cyrinor.sellside.appbase.b2c.internal.shipping;
 
-import com.cyrinor.beehive.businessobject.capi.AbstractBusinessObjectExtension;
+import com.cyrinor.component.basket.capi.LineItemCtnrCalculationResultView;
+import com.cyrinor.sellside.appbase.b2c.internal.promotion.AbstractShippingBucketBOAppliedRebateExtension;
 
 /**
  * Extension of {@link OrderShippingBucketBOImpl} with the promotions (rebates) applied to the shipping of the bucket.
  * Extension ID "AppliedRebate".
  */
 public class OrderShippingBucketBOAppliedRebateExtensionImpl
-                extends AbstractBusinessObjectExtension<OrderShippingBucketBOImpl>
+                extends AbstractShippingBucketBOAppliedRebateExtension<OrderShippingBucketBOImpl>
 {
     /**
      * Creates new instance for the specified extension ID and extended object.
@@ -18,5 +19,11 @@ public class OrderShippingBucketBOAppliedRebateExtensionImpl
     public OrderShippingBucketBOAppliedRebateExtensionImpl(String extensionID, OrderShippingBucketBOImpl extendedObject)
     {
         super(extensionID, extendedObject);
+    }
+
+    @Override
+    protected LineItemCtnrCalculationResultView getCalculationResultView()
+    {
+        return getExtendedObject().getCalculationResultView();
     }
 }

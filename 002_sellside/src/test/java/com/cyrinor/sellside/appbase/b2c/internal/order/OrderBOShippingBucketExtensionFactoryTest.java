@@ -13,17 +13,23 @@ import com.cyrinor.beehive.bts.capi.orderprocess.ProductLineItem;
 import com.cyrinor.beehive.bts.capi.orderprocess.StaticAddress;
 import com.cyrinor.beehive.bts.internal.orderprocess.LineItemPO;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.foundation.quantity.Money;
 import com.cyrinor.component.foundation.capi.businessobject.ObjectModificationTrackingMgr;
+import com.cyrinor.component.marketing.capi.promotion.calculation.rule.ComputedDiscountItem;
+import com.cyrinor.component.promotion.capi.AppliedRebateBO;
 import com.cyrinor.component.shipping.capi.shippingchargecalculator.ComputedShippingBucketItem;
 import com.cyrinor.component.shipping.capi.shippingchargecalculator.ComputedShippingExtraChargeItem;
 import com.cyrinor.component.shipping_data.capi.shippingmethod.ShippingMethod;
 import com.cyrinor.sellside.appbase.b2c.capi.order.OrderBOShippingBucketExtension;
+import com.cyrinor.sellside.appbase.b2c.capi.promotion.ShippingBucketBOAppliedRebateExtension;
 import com.cyrinor.sellside.appbase.b2c.capi.shipping.OrderShippingBucketBO;
 import com.cyrinor.sellside.appbase.b2c.internal.checkout.ShippingBucketSurchargeBOImpl;
+import com.cyrinor.sellside.appbase.b2c.internal.shipping.OrderShippingBucketBOAppliedRebateExtensionFactory;
 import com.cyrinor.sellside.appbase.b2c.internal.shipping.OrderShippingBucketBOImpl;
 import com.cyrinor.sellside.appbase.b2c.internal.shipping.shippingmethod.FallbackOrderShippingMethodBOImpl;
 import com.cyrinor.sellside.internal.modules.SldChB2cBaseNamingModule;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -154,5 +160,40 @@ class OrderBOShippingBucketExtensionFactoryTest
         assertEquals("EXPRESS", buckets.get(1).getOrderShippingMethodBO().getId());
         assertEquals("A-common", buckets.get(1).getShipToAddressBO().getID());
         assertFalse(buckets.get(0).getID().equals(buckets.get(1).getID()));
+    }
+
+    private static ComputedDiscountItem discount(String id, String promotionID)
+    {
+        ComputedDiscountItem discount = mock(ComputedDiscountItem.class);
+        when(discount.getID()).thenReturn(id);
+        when(discount.getPromotionID()).thenReturn(promotionID);
+        return discount;
+    }
+
+    @Test
+    void theAppliedRebateExtensionOfAnOrderBucketGivesItsCalculatedShippingPromotionsAndTheirSum()
+    {
+        orders.engine.with(new OrderShippingBucketBOAppliedRebateExtensionFactory(), ShippingBucketBOAppliedRebateExtension.class);
+        ComputedShippingBucketItem b1 = bucket("B1", first, address("A-home"), method("STD"));
+        ComputedShippingBucketItem b2 = bucket("B2", second, address("A-office"), method("STD"));
+        when(orders.calculation.getShippingBucketItems()).thenReturn(Arrays.asList(b1, b2));
+        when(orders.calculation.getShippingBucketItem("B1")).thenReturn(b1);
+        List<ComputedDiscountItem> discounts = Arrays.asList(discount("PA-1", "SummerShipping"), discount("PB-1", "VIPShipping"));
+        when(orders.calculation.getAppliedDiscountsOnShippingBucket(b1)).thenReturn(discounts);
+        when(orders.calculation.getShippingBucketDiscountTotal(b1, "PA")).thenReturn(new Money("EUR", new BigDecimal("-5.00")));
+        when(orders.calculation.getShippingBucketDiscountTotal(b1, "PB")).thenReturn(new Money("EUR", new BigDecimal("-1.00")));
+
+        List<OrderShippingBucketBO> buckets = new ArrayList<>(
+                        orders.order().getExtension(OrderBOShippingBucketExtension.class).getOrderShippingBucketBOs());
+        ShippingBucketBOAppliedRebateExtension<?> rebated = buckets.get(0).getExtension(ShippingBucketBOAppliedRebateExtension.class);
+        ShippingBucketBOAppliedRebateExtension<?> unknown = buckets.get(1).getExtension(ShippingBucketBOAppliedRebateExtension.class);
+
+        List<AppliedRebateBO> applied = new ArrayList<>(rebated.getAppliedShippingPromotions());
+        assertEquals(Arrays.asList("B1_PA", "B1_PB"), ids(applied));
+        assertEquals(Arrays.asList("SummerShipping", "VIPShipping"), applied.stream().map(AppliedRebateBO::getPromotionID).collect(Collectors.toList()));
+        assertEquals(new Money("EUR", new BigDecimal("5")), applied.get(0).getAmount());
+        assertEquals(new Money("EUR", new BigDecimal("6")), rebated.getShippingPromotionsTotalAmount());
+        assertTrue(unknown.getAppliedShippingPromotions().isEmpty());
+        assertEquals(Money.NOT_AVAILABLE, unknown.getShippingPromotionsTotalAmount());
     }
 }
