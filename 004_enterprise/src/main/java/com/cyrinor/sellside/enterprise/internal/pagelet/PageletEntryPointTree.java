@@ -110,6 +110,6 @@ public class PageletEntryPointTree
     private PageletModelRepository pageletModelRepository()
     {
         ApplicationBO applicationBO = (ApplicationBO)AppContextUtil.getCurrentAppContext().getVariable("CurrentApplicationBO");
-        return (PageletModelRepository)applicationBO.getExtension(ApplicationBOPageletModelRepository.class);
+        return applicationBO.getExtension(ApplicationBOPageletModelRepository.class);
     }
 }

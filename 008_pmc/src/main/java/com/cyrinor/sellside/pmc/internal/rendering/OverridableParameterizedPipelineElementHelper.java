@@ -24,14 +24,13 @@ public final class OverridableParameterizedPipelineElementHelper
      *         repository resolves none
      */
     @SuppressWarnings("unchecked")
-    public static <T> T wrap(T element, PageletModelRepository pageletModelRepository)
+    public static <T extends ReferenceableElement> T wrap(T element, PageletModelRepository pageletModelRepository)
     {
-        if (!(element instanceof ReferenceableElement))
+        if (element == null)
         {
             return element;
         }
-        ReferenceableElement referenced = (ReferenceableElement)element;
-        EObject resolved = pageletModelRepository.getReferencedModelElement(referenced.getQualifiedName(), referenced.eClass());
+        EObject resolved = pageletModelRepository.getReferencedModelElement(element.getQualifiedName(), element.eClass());
         return resolved != null ? (T)resolved : element;
     }
 }

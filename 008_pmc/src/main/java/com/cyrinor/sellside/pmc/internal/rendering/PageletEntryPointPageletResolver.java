@@ -4,7 +4,6 @@ import com.google.common.collect.Iterators;
 import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
-import com.cyrinor.component.application.capi.ApplicationBO;
 import com.cyrinor.component.application.capi.CurrentApplicationBOProvider;
 import com.cyrinor.component.foundation.capi.assignment.Assignment;
 import com.cyrinor.component.pmc.capi.definition.pagelet.ContentEntryPointDefinition;
@@ -80,7 +79,7 @@ public enum PageletEntryPointPageletResolver
                         ? getPageletPipelineExecutor().getPageletAssignments(assignments, pageletEntryPoint, date)
                         : assignments.iterator();
 
-        return Iterators.transform(resolved, assignment -> ((PageletAssignment<?>)assignment).getFrom());
+        return Iterators.transform(resolved, Assignment::getFrom);
     }
 
     private ContentEntryPointDefinition getContentEntryPointDefinition(PageletEntryPoint pageletEntryPoint,
@@ -96,7 +95,6 @@ public enum PageletEntryPointPageletResolver
 
     private ApplicationBOPageletPipelineExecutor getPageletPipelineExecutor()
     {
-        ApplicationBO applicationBO = (ApplicationBO)currentApplicationBO.get();
-        return (ApplicationBOPageletPipelineExecutor)applicationBO.getExtension(ApplicationBOPageletPipelineExecutor.class);
+        return currentApplicationBO.get().getExtension(ApplicationBOPageletPipelineExecutor.class);
     }
 }
