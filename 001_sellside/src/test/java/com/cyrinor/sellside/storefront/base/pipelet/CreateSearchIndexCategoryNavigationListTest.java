@@ -115,18 +115,19 @@ class CreateSearchIndexCategoryNavigationListTest
     }
 
     @Test
-    void theCategoryOfACategoryListIsNoFurtherFilterButNoPageIsCachedWithAFilter() throws Exception
+    void theCategoryOfACategoryListIsNoFurtherFilterSoOnlyAPageWithAFilterIsNotCached() throws Exception
     {
         PipelineDictionary categoryOnly = input(searchResult(1, 1), new HashMap<>());
         new CreateSearchIndexCategoryNavigationList().execute(categoryOnly);
         ListNavigationVO vo = categoryOnly.get("ListNavigationVO");
         assertTrue(vo.isAnyFilterSelected());
         assertFalse(vo.isNonCategoryFilterSelected());
-        assertFalse(vo.isPageCacheAllowed());
+        assertTrue(vo.isPageCacheAllowed());
 
         PipelineDictionary filtered = input(searchResult(1, 2), new HashMap<>());
         new CreateSearchIndexCategoryNavigationList().execute(filtered);
         assertTrue(((ListNavigationVO)filtered.get("ListNavigationVO")).isNonCategoryFilterSelected());
+        assertFalse(((ListNavigationVO)filtered.get("ListNavigationVO")).isPageCacheAllowed());
 
         PipelineDictionary unfiltered = input(searchResult(1, 0), new HashMap<>());
         new CreateSearchIndexCategoryNavigationList().execute(unfiltered);

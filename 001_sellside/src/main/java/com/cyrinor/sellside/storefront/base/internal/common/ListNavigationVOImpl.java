@@ -237,7 +237,7 @@ public class ListNavigationVOImpl implements ListNavigationVO
     @Override
     public boolean isPageCacheAllowed()
     {
-        return !isAnyFilterSelected();
+        return !isNonCategoryFilterSelected();
     }
 
     @Override
