@@ -98,11 +98,11 @@ public class UserGroupProviderImpl implements UserGroupProvider
         Objects.requireNonNull(user, "Can't get user groups. User is null.");
 
         // request current session and user in session
-        Session currentSession = Request.getCurrent().getSession();
-        User currentUser = currentSession.getUser();
+        Session currentSession = Request.getCurrent() != null ? Request.getCurrent().getSession() : null;
+        User currentUser = currentSession != null ? currentSession.getUser() : null;
 
         // check if explicit user has same ID as user in session -> same user
-        if (user.getID().equals(currentUser.getID()))
+        if (currentUser != null && user.getID().equals(currentUser.getID()))
         {
             return getCurrentUserUserGroups();
         }
