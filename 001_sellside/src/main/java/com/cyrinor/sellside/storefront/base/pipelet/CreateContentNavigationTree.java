@@ -241,8 +241,8 @@ public class CreateContentNavigationTree extends Pipelet
                                         final Date date, final int depth, final int maxDepth)
     {
         // if we have a valid maxDepth check, which is 1 or larger, check that
-        // the current depth does not exceed the given maxDepth
-        if ( maxDepth > 0 && depth > maxDepth )
+        // the current depth stays below the given maxDepth
+        if ( maxDepth > 0 && depth >= maxDepth )
         {
             return false;            
         }
