@@ -54,7 +54,8 @@ public abstract class AbstractPLISplitInfoSplitStrategy implements BasketProduct
         String stepQuantityUnit = stepQuantity != null ? stepQuantity.getUnit() : null;
 
         if (minOrderQuantity != null && minOrderQuantityValue.compareTo(Quantity.getOneQuantity(minOrderQuantityUnit).getValue()) > 0
-                        || stepQuantity != null && stepQuantityValue.compareTo(Quantity.getOneQuantity(stepQuantityUnit).getValue()) > 0)
+                        || stepQuantity != null && stepQuantityValue.compareTo(Quantity.getOneQuantity(stepQuantityUnit).getValue()) > 0
+                        || productLineItem.getQuantity().getValue().remainder(BigDecimal.ONE).signum() != 0)
         {
             // do not expand, keep the whole line item quantity
             BasketProductLineItemSplitInfo aPliSplitInfo = new BasketProductLineItemSplitInfoImpl(productLineItem,

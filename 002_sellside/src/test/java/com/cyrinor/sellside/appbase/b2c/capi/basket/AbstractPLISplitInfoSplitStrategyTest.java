@@ -75,4 +75,17 @@ class AbstractPLISplitInfoSplitStrategyTest
         assertEquals(Arrays.asList("b_1"), ids(step));
         assertEquals(pieces(6), step.iterator().next().getQuantity());
     }
+
+    @Test
+    void lineItemsWithAFractionalQuantityStayWhole()
+    {
+        Quantity twoAndAHalf = new Quantity(new BigDecimal("2.5"), "pcs");
+        BasketProductLineItemBO lineItem = lineItem("c", 2, null, null);
+        when(lineItem.getQuantity()).thenReturn(twoAndAHalf);
+
+        Collection<BasketProductLineItemSplitInfo> infos = strategy.split(lineItem);
+
+        assertEquals(Arrays.asList("c_1"), ids(infos));
+        assertEquals(twoAndAHalf, infos.iterator().next().getQuantity());
+    }
 }
