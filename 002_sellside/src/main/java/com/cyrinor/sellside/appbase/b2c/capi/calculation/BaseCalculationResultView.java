@@ -2241,7 +2241,7 @@ public class BaseCalculationResultView implements LineItemCtnrCalculationResultV
     @Override
     public Collection<ComputedTaxItem> getPLISurchargeTaxCostItems(ComputedShippingExtraChargeItem cse)
     {
-        return null;
+        return Collections.emptyList();
     }
 
     @Override
