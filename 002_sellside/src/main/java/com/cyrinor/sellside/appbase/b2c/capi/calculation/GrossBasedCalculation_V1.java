@@ -64,6 +64,7 @@ public class GrossBasedCalculation_V1 extends LineItemCtnrCalculationRuleSet
     public static final CellSelector.Group<ComputedMoneyItem> PLI_SUBTOTALS = group("PLI_SUBTOTALS");
     public static final CellSelector.Cell<ComputedMoneyItem> PLI_SUBTOTALS_DISCOUNT = cell(PLI_SUBTOTALS, "Discount");
     public static final CellSelector.Cell<ComputedMoneyItem> PLI_SUBTOTALS_GROSS = cell(PLI_SUBTOTALS, "Gross");
+    public static final CellSelector.Cell<ComputedMoneyItem> PLI_SUBTOTALS_GROSS_WITH_DISCOUNT = cell(PLI_SUBTOTALS, "GrossWithDiscount");
     public static final CellSelector.Cell<ComputedMoneyItem> PLI_SUBTOTALS_BASE_GROSS = cell(PLI_SUBTOTALS, "BaseGross");
     public static final CellSelector.Cell<ComputedMoneyItem> PLI_SUBTOTALS_SURCHARGE = cell(PLI_SUBTOTALS, "Surcharge");
     
@@ -296,9 +297,10 @@ public class GrossBasedCalculation_V1 extends LineItemCtnrCalculationRuleSet
         addRule("calculateOrderValueDiscount", new AddMoneyRule(out(ORDER_VALUE_DISCOUNT), in(ORDER_VALUE_DISCOUNTS_ONORDERVALUE)));
         addRule("calculateDiscountTotal", new AddMoneyRule(out(TOTALS_DISCOUNT), in(TOTALS_SHIPPING_DISCOUNT), in(PLI_SUBTOTALS_DISCOUNT), in(ORDER_VALUE_DISCOUNT)));        
         
+        addRule("calculateProductItemGrossTotalWithDiscount", new AddMoneyRule(out(PLI_SUBTOTALS_GROSS_WITH_DISCOUNT), in(PLI_SUBTOTALS_GROSS), in(PLI_SUBTOTALS_DISCOUNT)));
         addRule("calculateOrderValueGross", new AddMoneyRule(out(ORDER_VALUE_GROSS), in(PLI_SUBTOTALS_GROSS), in(ORDER_VALUE_DISCOUNT), in(PLI_SUBTOTALS_DISCOUNT)));
                 
-        addRule("caluclateOrderValueDiscountRate", new CalculateMoneyRateRule(out(ORDER_VALUE_DISCOUNT_RATE), in(ORDER_VALUE_GROSS), in(PLI_SUBTOTALS_GROSS)));
+        addRule("caluclateOrderValueDiscountRate", new CalculateMoneyRateRule(out(ORDER_VALUE_DISCOUNT_RATE), in(ORDER_VALUE_GROSS), in(PLI_SUBTOTALS_GROSS_WITH_DISCOUNT)));
         addRule("calculateOrderValueRawTax", new MultiplyMoneyWithPercentageRule(out(ORDER_VALUE_RAW_DISCOUNTED_TAX), in(PLI_SUBTOTALS_TAX), in(ORDER_VALUE_DISCOUNT_RATE)));
         addRule("calculateOrderValueTax", new RoundMoneyRule(out(ORDER_VALUE_TAX), in(ORDER_VALUE_RAW_DISCOUNTED_TAX)));
         

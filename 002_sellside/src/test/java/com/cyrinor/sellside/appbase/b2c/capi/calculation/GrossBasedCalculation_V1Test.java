@@ -97,7 +97,7 @@ class GrossBasedCalculation_V1Test
         Map<String, LineItemCtnrCalculationRuleSet> sets = definedRuleSets();
         Map<String, Integer> ruleCounts = new LinkedHashMap<>();
         sets.forEach((id, set) -> ruleCounts.put(id, set.getRules().size()));
-        assertEquals(Arrays.asList(45, 204, 227, 43, 202, 221, 0), new ArrayList<>(ruleCounts.values()));
+        assertEquals(Arrays.asList(46, 204, 227, 44, 202, 221, 0), new ArrayList<>(ruleCounts.values()));
 
         for (String id : Arrays.asList("GrossV1", "NetV1"))
         {
