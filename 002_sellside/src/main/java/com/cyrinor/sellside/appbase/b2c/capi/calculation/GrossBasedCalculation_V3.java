@@ -309,7 +309,7 @@ public class GrossBasedCalculation_V3 extends LineItemCtnrCalculationRuleSet {
             addRule("copySingleBasePricesToPLIs", // copy Single Base Prices to order PLIs
                     new CopySingleBasePricesToPlis(in(FILTERED_PLIS), in(SINGLE_BASE_PRICES)));
             addRule("calculatePLINetPricesWithOrderDiscounts", // determine order discounted net prices per PLI
-                    new AddMoneyRule(out(NET_PRICES_WITH_DISCOUNT_SUMS_ONORDER), in(NET_PRICES), in(DISCOUNT_SUMS_ONORDER)));
+                    new AddMoneyRule(out(NET_PRICES_WITH_DISCOUNT_SUMS_ONORDER), in(NET_PRICES), in(DISCOUNT_PLI_NET_SUMS_ONORDER)));
             addRule("sumPLITaxableAmountGroups", // determine tax amounts per PLI
                     new CalculateTaxSumsPerRateRule(out(PLI_TAXABLE_AMOUNT_GROUPED), in(TAX_RATES), in(NET_PRICES_WITH_DISCOUNT_SUMS_ONORDER)));
             addRule("sumTaxableAmountGroups", // sum tax amounts PLI
