@@ -106,6 +106,12 @@ public class NetBasedCalculation_V1 extends LineItemCtnrCalculationRuleSet {
                     cell(PLI_SUBTOTALS, "Net");
 
     /**
+     * Group of pricelineitem.subtotals.netWithDiscount money items (net subtotal after item discounts)
+     */
+    public static final CellSelector.Cell<ComputedMoneyItem> PLI_SUBTOTALS_NET_WITH_DISCOUNT =
+                    cell(PLI_SUBTOTALS, "NetWithDiscount");
+
+    /**
      * Group of pricelineitem.subtotals.baseNet money items (without discounts)
      */
     public static final CellSelector.Cell<ComputedMoneyItem> PLI_SUBTOTALS_BASE_NET =
@@ -972,8 +978,10 @@ public class NetBasedCalculation_V1 extends LineItemCtnrCalculationRuleSet {
         // calculate discounted order value net
         addRule("calculateOrderValueNet", new AddMoneyRule(out(ORDER_VALUE_NET),
                         in(PLI_SUBTOTALS_NET), in(ORDER_VALUE_DISCOUNT), in(PLI_SUBTOTALS_DISCOUNT)));
+        // calculate the net subtotal after item discounts
+        addRule("calculateProductItemNetTotalWithDiscount", new AddMoneyRule(out(PLI_SUBTOTALS_NET_WITH_DISCOUNT), in(PLI_SUBTOTALS_NET), in(PLI_SUBTOTALS_DISCOUNT)));
         // calculates the order value discount rate
-        addRule("caluclateOrderValueDiscountRate", new CalculateMoneyRateRule(out(ORDER_VALUE_DISCOUNT_RATE), in(ORDER_VALUE_NET), in(PLI_SUBTOTALS_NET)));
+        addRule("caluclateOrderValueDiscountRate", new CalculateMoneyRateRule(out(ORDER_VALUE_DISCOUNT_RATE), in(ORDER_VALUE_NET), in(PLI_SUBTOTALS_NET_WITH_DISCOUNT)));
         // calculates the raw discounted order value tax
         addRule("calculateOrderValueRawTax", new MultiplyMoneyWithPercentageRule(out(ORDER_VALUE_RAW_DISCOUNTED_TAX), in(PLI_SUBTOTALS_TAX), in(ORDER_VALUE_DISCOUNT_RATE)));
         // calculates the order value tax
