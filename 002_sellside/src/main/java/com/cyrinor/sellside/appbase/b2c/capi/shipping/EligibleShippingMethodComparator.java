@@ -13,7 +13,11 @@ public class EligibleShippingMethodComparator implements Comparator<EligibleShip
     {
         if (shippingMethod1 == null || shippingMethod2 == null)
         {
-            return 1;
+            if (shippingMethod1 == shippingMethod2)
+            {
+                return 0;
+            }
+            return (shippingMethod1 == null) ? 1 : -1;
         }
         if (shippingMethod1.equals(shippingMethod2))
         {
@@ -21,6 +25,6 @@ public class EligibleShippingMethodComparator implements Comparator<EligibleShip
         }
         int result = shippingMethod1.getSequenceNumber() - shippingMethod2.getSequenceNumber();
 
-        return (result == 0) ? 1 : result;
+        return (result == 0) ? shippingMethod1.getId().compareTo(shippingMethod2.getId()) : result;
     }
 }

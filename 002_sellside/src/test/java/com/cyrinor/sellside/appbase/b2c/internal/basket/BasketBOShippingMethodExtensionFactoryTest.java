@@ -41,6 +41,7 @@ import com.cyrinor.component.shipping.capi.freightclass.FreightClass;
 import com.cyrinor.component.shipping.capi.freightclass.FreightClassRepository;
 import com.cyrinor.component.shipping_data.capi.shippingmethod.ShippingMethod;
 import com.cyrinor.sellside.appbase.b2c.capi.shipping.BasketShippingMethodSelectionBucketBO;
+import com.cyrinor.sellside.appbase.b2c.capi.shipping.EligibleShippingMethodBO;
 import com.cyrinor.sellside.appbase.b2c.internal.shipping.BasketShippingMethodSelectionBucketBOComparatorImpl;
 import com.cyrinor.sellside.appbase.b2c.internal.shipping.BasketShippingMethodSelectionBucketComposerImpl;
 import com.cyrinor.sellside.appbase.b2c.internal.shipping.BasketShippingMethodSelectionBucketComposerProviderImpl;
@@ -78,6 +79,8 @@ class BasketBOShippingMethodExtensionFactoryTest
     private final ShippingMethod standard = method("STD", false);
 
     private final ShippingMethod email = method("EMAIL", true);
+
+    private final ShippingMethod express = method("EXP", false);
 
     private BasketBOShippingMethodExtensionImpl shipping;
 
@@ -211,5 +214,18 @@ class BasketBOShippingMethodExtensionFactoryTest
         shipping.getNonDigitalBasketShippingMethodSelectionBucketBOs().forEach(bucket -> shipped.add(lineIDs(bucket)));
         assertEquals(2, shipped.size());
         assertTrue(shipped.stream().noneMatch(ids -> ids.contains("L-4")));
+    }
+
+    @Test
+    void methodsEligibleInEveryBucketAreTheCommonEligibleMethodsEvenWithTheSameSequenceNumber()
+    {
+        line("L-1", address("A-home"), standard, false, standard, express);
+        line("L-2", address("A-office"), standard, false, standard, express);
+
+        Set<String> common = shipping.getEligibleShippingMethodBOs().stream().map(EligibleShippingMethodBO::getId)
+                        .collect(Collectors.toSet());
+
+        assertEquals(2, shipping.getBasketShippingMethodSelectionBucketBOs().size());
+        assertEquals(Set.of("STD", "EXP"), common);
     }
 }
