@@ -55,6 +55,7 @@ public class BasketBOAppliedRebateExtensionImpl extends AbstractBusinessObjectEx
     public Collection<String> getDynamicDiscountMessages(final LocaleInformation locale)
     {
         final ArrayList<String> messages = new ArrayList<>();
+        final ArrayList<Integer> positions = new ArrayList<>();
         final Collection<ComputedDynamicMessageDiscountItem> dynamicMessageRebates = getCalculationResultView()
                         .getDynamicMessageDiscountItems();
 
@@ -76,7 +77,13 @@ public class BasketBOAppliedRebateExtensionImpl extends AbstractBusinessObjectEx
 
             if (null != message)
             {
-                messages.add((count - 1), message);
+                int index = 0;
+                while (index < positions.size() && positions.get(index) <= count)
+                {
+                    index++;
+                }
+                positions.add(index, count);
+                messages.add(index, message);
             }
         }
 

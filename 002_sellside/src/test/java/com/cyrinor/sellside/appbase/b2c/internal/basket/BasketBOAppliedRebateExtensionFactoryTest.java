@@ -166,6 +166,23 @@ class BasketBOAppliedRebateExtensionFactoryTest
         assertEquals(Arrays.asList("Buy 3 more", "Save 5 EUR"), rebates.getDynamicDiscountMessages(locale));
     }
 
+    @Test
+    void dynamicMessagesArrivingOutOfPositionOrderAreReturnedInPositionOrder()
+    {
+        List<ComputedDynamicMessageDiscountItem> items = Arrays.asList(message("M_2", "Second", "2"),
+                        message("M_1", "First", "1"));
+        when(calculation.getDynamicMessageDiscountItems()).thenReturn(items);
+        DynamicMessageHandler handler = mock(DynamicMessageHandler.class);
+        when(handler.replaceMessagePlaceholders(any(), any(), any(), any())).thenAnswer(call -> call.getArgument(0));
+        App app = mock(App.class);
+        when(app.getNamedObject("dynamicMessageHandler")).thenReturn(handler);
+        AppContext appContext = mock(AppContext.class);
+        when(appContext.getApp()).thenReturn(app);
+        AppContextUtil.setCurrentAppContext(appContext);
+
+        assertEquals(Arrays.asList("First", "Second"), rebates.getDynamicDiscountMessages(mock(LocaleInformation.class)));
+    }
+
     private static ComputedDynamicMessageDiscountItem message(String id, String text, String amount)
     {
         RebatePO rebate = mock(RebatePO.class);
