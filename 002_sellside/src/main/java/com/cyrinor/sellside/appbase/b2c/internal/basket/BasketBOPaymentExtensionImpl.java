@@ -673,7 +673,7 @@ public class BasketBOPaymentExtensionImpl
             PropertyGroupValue configuration = propertyEngine.getConfigurationForOwner(source, descriptor);
             if (configuration == null)
             {
-                return;
+                continue;
             }
             propertyEngine.setConfigurationAtOwner(target, configuration);
         }

@@ -35,6 +35,8 @@ import com.cyrinor.component.payment.capi.PaymentServiceBOLimitedTenderExtension
 import com.cyrinor.component.payment.capi.TransactionAmountConverter;
 import com.cyrinor.component.payment.orm.internal.ORMPaymentInstrumentBOImpl;
 import com.cyrinor.platform.property.capi.PropertyEngine;
+import com.cyrinor.platform.property.capi.PropertyGroupValue;
+import com.cyrinor.platform.property.capi.model.PropertyGroupDescriptor;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -57,6 +59,8 @@ class BasketBOPaymentExtensionFactoryTest
 
     private final TransactionAmountConverter converter = mock(TransactionAmountConverter.class);
 
+    private final PropertyEngine propertyEngine = mock(PropertyEngine.class);
+
     private final Basket basketPO = mock(Basket.class);
 
     private final LineItemCtnrCalculationResultView calculation = mock(LineItemCtnrCalculationResultView.class);
@@ -73,7 +77,7 @@ class BasketBOPaymentExtensionFactoryTest
         NamingMgr.register(PaymentTransactionPOFactory.class, transactionFactory);
         NamingMgr.register(DomainMgr.class, domainMgr);
         NamingMgr.register(CurrencyMgr.class, mock(CurrencyMgr.class));
-        NamingMgr.register(PropertyEngine.class, mock(PropertyEngine.class));
+        NamingMgr.register(PropertyEngine.class, propertyEngine);
         NamingMgr.register(TransactionAmountConverter.class, converter);
 
         PersistentObjectBOExtension<Basket> poExtension = mock(PersistentObjectBOExtension.class);
@@ -207,5 +211,37 @@ class BasketBOPaymentExtensionFactoryTest
         // the configuration domain is gone
         when(domainMgr.getDomainByUUID("config-domain-uuid")).thenReturn(null);
         assertThrows(CreateException.class, () -> payments.createPaymentBO(giftCardInstrument));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void newPaymentGetsTheInstrumentsConfigurationOfEveryParameterTheInstrumentHasOneFor()
+    {
+        Domain site = mock(Domain.class);
+        when(basketPO.getDomain()).thenReturn(site);
+        PaymentInstrumentInfoPO created = pii("P-new", null, "B-1");
+        Money amount = new Money("EUR", new BigDecimal("20.00"));
+        when(created.getCalculatedPaymentAmount()).thenReturn(amount);
+        when(piiFactory.create(site)).thenReturn(created);
+        when(transactionFactory.create(any(), any())).thenReturn(mock(PaymentTransactionPO.class));
+        when(converter.convertMoney(amount, service)).thenReturn(amount);
+        when(service.getExtension("LimitedTender")).thenReturn(mock(PaymentServiceBOLimitedTenderExtension.class));
+        PersistentObjectBOExtension<PaymentConfiguration> configurationPO = mock(PersistentObjectBOExtension.class);
+        when(configurationPO.getPersistentObject()).thenReturn(mock(PaymentConfiguration.class));
+        when(service.getExtension(PersistentObjectBOExtension.class)).thenReturn(configurationPO);
+        when(domainMgr.getDomainByUUID(any())).thenReturn(mock(Domain.class));
+        PaymentInstrumentBO instrument = mock(PaymentInstrumentBO.class);
+        when(instrument.getPaymentServiceBO()).thenReturn(service);
+
+        // the instrument has no configuration for the first parameter, only for the second
+        PropertyGroupDescriptor first = mock(PropertyGroupDescriptor.class);
+        PropertyGroupDescriptor second = mock(PropertyGroupDescriptor.class);
+        when(service.getPaymentInstrumentParameters()).thenReturn(Arrays.asList(first, second));
+        PropertyGroupValue secondConfiguration = mock(PropertyGroupValue.class);
+        when(propertyEngine.getConfigurationForOwner(instrument, second)).thenReturn(secondConfiguration);
+
+        PaymentBO payment = payments.createPaymentBO(instrument);
+
+        verify(propertyEngine).setConfigurationAtOwner(payment, secondConfiguration);
     }
 }
