@@ -142,6 +142,10 @@ public class BasketBOShippingMethodExtensionImpl extends AbstractBusinessObjectE
             else
             {
                 Set<EligibleShippingMethodBO> currentEligibleShipMethods = next.getEligibleShippingMethodBOs();
+                if (null == currentEligibleShipMethods)
+                {
+                    return Collections.emptySet();
+                }
                 commonEligibleShipMethods.retainAll(currentEligibleShipMethods);
             }
         }
