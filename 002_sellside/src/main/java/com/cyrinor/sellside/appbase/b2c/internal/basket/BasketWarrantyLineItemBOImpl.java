@@ -807,7 +807,13 @@ public class BasketWarrantyLineItemBOImpl extends AbstractExtensibleObjectBO<Ser
     {
         // clear calculation cache
         this.singleBasePrice = null;
+        this.singleBaseNetPrice = null;
+        this.singleBaseGrossPrice = null;
         this.price = null;
+        this.grossPrice = null;
+        this.netPrice = null;
+        this.isFreeGift = null;
+        this.isHiddenGift = null;
 
         // give new chance to find it (maybe there was no warranty and now one is existing)
         this.dependentProductLineItem = null;
