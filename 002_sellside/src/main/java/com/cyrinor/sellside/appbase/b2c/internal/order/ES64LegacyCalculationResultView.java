@@ -418,7 +418,8 @@ public class ES64LegacyCalculationResultView extends LineItemCtnrCalculationResu
 
             public String getShippingMethodID()
             {
-                return myLineItemCtnr.findInServiceLineItemsByName("Shipping").getUUID();
+                ServiceLineItem shippingLineItem = myLineItemCtnr.findInServiceLineItemsByName("Shipping");
+                return shippingLineItem != null ? shippingLineItem.getUUID() : null;
             }
 
             @Override
