@@ -460,7 +460,7 @@ public class GrossBasedLineItemCtnrCalculationResultView extends LineItemCtnrCal
             return null;
         }
         ComputedMoneyItem cmi = _delegate.<ComputedMoneyItem> getComputedItem(
-                        GrossBasedCalculation_V1.PLI_SHIPPING_OVERRIDE_COST.getGroupPrefix() + GrossBasedCalculation_V1.PLI_SHIPPING_OVERRIDE_COST
+                        GrossBasedCalculation_V1.SHIPPING_BUCKET_OVERRIDE_COST.getGroupPrefix() + GrossBasedCalculation_V1.SHIPPING_BUCKET_OVERRIDE
                                         .getGroupExtension(csec.getGroup()),
                         csec.getID());
         return cmi;
@@ -474,8 +474,8 @@ public class GrossBasedLineItemCtnrCalculationResultView extends LineItemCtnrCal
             return null;
         }
         ComputedMoneyItem cmi = _delegate
-                        .<ComputedMoneyItem> getComputedItem(GrossBasedCalculation_V1.PLI_SHIPPING_SURCHARGE_COSTS.getGroupPrefix()
-                                        + GrossBasedCalculation_V1.PLI_SHIPPING_SURCHARGE_COSTS.getGroupExtension(csec.getGroup()), csec.getID());
+                        .<ComputedMoneyItem> getComputedItem(GrossBasedCalculation_V1.SHIPPING_BUCKET_SURCHARGE_COSTS.getGroupPrefix()
+                                        + GrossBasedCalculation_V1.SHIPPING_BUCKET_SURCHARGES.getGroupExtension(csec.getGroup()), csec.getID());
         return cmi;
     }
 
