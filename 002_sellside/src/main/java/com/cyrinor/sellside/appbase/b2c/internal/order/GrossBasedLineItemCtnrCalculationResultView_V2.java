@@ -1195,7 +1195,9 @@ public class GrossBasedLineItemCtnrCalculationResultView_V2 extends LineItemCtnr
     @Override
     public Collection<ComputedProductLineItem> getComputedProductConfigurations(ProductLineItem parentPLI)
     {
-        return this._delegate.getComputedItems(GrossBasedCalculation_V2.CONFIGURATION.FILTERED_PLIS);
+        Collection<? extends ComputedItem> children = getAllChildren(parentPLI.getUUID(),
+                        GrossBasedCalculation_V2.CONFIGURATION.FILTERED_PLIS);
+        return children == null ? Collections.emptyList() : (Collection<ComputedProductLineItem>)children;
     }
 
     @Override
@@ -2247,9 +2249,12 @@ public class GrossBasedLineItemCtnrCalculationResultView_V2 extends LineItemCtnr
         Map<BigDecimal, Money> groupedTaxes = new TreeMap<BigDecimal, Money>();
 
         Collection<ComputedMoneyItem> computedItems = this._delegate.getComputedItems(groupPrefix + groupExtension);
+        ComputedShippingBucketItem csbi = this.getShippingBucketItem(cseci.getID());
+        Collection<ComputedItem> bucketPLIs = (csbi == null) ? Collections.emptySet()
+                        : csbi.getDependsOn(GrossBasedCalculation_V2.PLI.FILTERED_PLIS.getGroup());
         for (ComputedMoneyItem item : computedItems)
         {
-            if (item.getID().equals(cseci.getID()))
+            if (bucketPLIs.stream().anyMatch(ci -> ci.getID().equals(item.getID())))
             {
                 BigDecimal taxRate = ((ComputedPercentageItem)this._delegate.getComputedItem(GrossBasedCalculation_V2.PLI.TAX_RATES, item.getID()))
                                 .getPercentage();
