@@ -1478,9 +1478,16 @@ public class GrossBasedLineItemCtnrCalculationResultView_V3 extends LineItemCtnr
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public Collection<ComputedProductLineItem> getComputedProductConfigurations(final ProductLineItem parentPLI)
     {
-        return _delegate.getComputedItems(GrossBasedCalculation_V3.CONFIGURATION.FILTERED_PLIS);
+        final Collection<? extends ComputedItem> children = getAllChildren(parentPLI.getUUID(),
+                        GrossBasedCalculation_V3.CONFIGURATION.FILTERED_PLIS);
+        if (children == null)
+        {
+            return Collections.emptyList();
+        }
+        return (Collection<ComputedProductLineItem>) children;
     }
 
     @Override
@@ -2653,11 +2660,14 @@ public class GrossBasedLineItemCtnrCalculationResultView_V3 extends LineItemCtnr
         final String groupPrefix = GrossBasedCalculation_V3.SHIPPING.BUCKET_PLI_SURCHARGES_COSTS_TAX.getGroupPrefix();
         final Map<BigDecimal, Money> groupedTaxes = new TreeMap<>();
         Collection<ComputedMoneyItem> computedItems = _delegate.getComputedItems(groupPrefix + groupExtension);
+        final ComputedShippingBucketItem csbi = getShippingBucketItem(cseci.getID());
+        final Collection<ComputedItem> bucketPLIs = (csbi == null) ? Collections.emptySet()
+                        : csbi.getDependsOn(GrossBasedCalculation_V3.PLI.FILTERED_PLIS.getGroup());
 
         for (final ComputedMoneyItem item : computedItems)
         {
             // we can consider just the current surcharge cost
-            if (item.getID().equals(cseci.getID()))
+            if (bucketPLIs.stream().anyMatch(ci -> ci.getID().equals(item.getID())))
             {
                 final BigDecimal taxRate = ((ComputedPercentageItem) _delegate.getComputedItem(
                                 GrossBasedCalculation_V3.PLI.TAX_RATES, item.getID())).getPercentage();
