@@ -417,8 +417,8 @@ public class NetBasedLineItemCtnrCalculationResultView extends LineItemCtnrCalcu
 			return null;
 		}
 
-		String groupPrefix = NetBasedCalculation_V1.PLI_SHIPPING_OVERRIDE_COST.getGroupPrefix();
-		String groupExtension = NetBasedCalculation_V1.PLI_SHIPPING_OVERRIDE_COST.getGroupExtension(csec.getGroup());
+		String groupPrefix = NetBasedCalculation_V1.SHIPPING_BUCKET_OVERRIDE_COST.getGroupPrefix();
+		String groupExtension = NetBasedCalculation_V1.SHIPPING_BUCKET_OVERRIDE.getGroupExtension(csec.getGroup());
 		ComputedMoneyItem cmi = (ComputedMoneyItem) this._delegate.getComputedItem(groupPrefix + groupExtension, csec.getID());
 
 		return cmi;
@@ -432,8 +432,8 @@ public class NetBasedLineItemCtnrCalculationResultView extends LineItemCtnrCalcu
 			return null;
 		}
 
-		ComputedMoneyItem cmi = (ComputedMoneyItem) this._delegate.getComputedItem(NetBasedCalculation_V1.PLI_SHIPPING_SURCHARGE_COSTS.getGroupPrefix()
-				+ NetBasedCalculation_V1.PLI_SHIPPING_SURCHARGE_COSTS.getGroupExtension(csec.getGroup()), csec.getID());
+		ComputedMoneyItem cmi = (ComputedMoneyItem) this._delegate.getComputedItem(NetBasedCalculation_V1.SHIPPING_BUCKET_SURCHARGE_COSTS.getGroupPrefix()
+				+ NetBasedCalculation_V1.SHIPPING_BUCKET_SURCHARGES.getGroupExtension(csec.getGroup()), csec.getID());
 
 		return cmi;
 	}
