@@ -1391,7 +1391,9 @@ public class NetBasedLineItemCtnrCalculationResultView_V2 extends LineItemCtnrCa
     @Override
     public Collection<ComputedProductLineItem> getComputedProductConfigurations(ProductLineItem parentPLI)
     {
-        return _delegate.getComputedItems(NetBasedCalculation_V2.CONFIGURATION.FILTERED_PLIS);
+        Collection<? extends ComputedItem> children = getAllChildren(parentPLI.getUUID(),
+                        NetBasedCalculation_V2.CONFIGURATION.FILTERED_PLIS);
+        return children == null ? Collections.emptyList() : (Collection<ComputedProductLineItem>)children;
     }
 
     @Override
@@ -2417,9 +2419,12 @@ public class NetBasedLineItemCtnrCalculationResultView_V2 extends LineItemCtnrCa
                         .getGroupPrefix();
         Map<BigDecimal, Money> groupedTaxes = new TreeMap<>();
         Collection<ComputedMoneyItem> computedItems = _delegate.getComputedItems(groupPrefix + groupExtension);
+        ComputedShippingBucketItem csbi = getShippingBucketItem(cseci.getID());
+        Collection<ComputedItem> bucketPLIs = (csbi == null) ? Collections.emptySet()
+                        : csbi.getDependsOn(NetBasedCalculation_V2.PLI.FILTERED_PLIS.getGroup());
         for (ComputedMoneyItem item : computedItems)
         {
-            if (item.getID().equals(cseci.getID()))
+            if (bucketPLIs.stream().anyMatch(ci -> ci.getID().equals(item.getID())))
             {
                 BigDecimal taxRate = ((ComputedPercentageItem)_delegate.getComputedItem(NetBasedCalculation_V2.PLI.TAX_RATES, item
                                 .getID())).getPercentage();
@@ -2529,7 +2534,7 @@ public class NetBasedLineItemCtnrCalculationResultView_V2 extends LineItemCtnrCa
     @Override
     public Map<Double, Money> getWarrantyShippingTaxCostItems(ComputedProductLineItem cpli)
     {
-        return super.getWarrantySalesTaxCostItems(cpli);
+        return super.getWarrantyShippingTaxCostItems(cpli);
     }
 
     @Override
