@@ -1581,7 +1581,9 @@ public class NetBasedLineItemCtnrCalculationResultView_V3 extends LineItemCtnrCa
 	@Override
 	public Collection<ComputedProductLineItem> getComputedProductConfigurations(ProductLineItem parentPLI)
 	{
-		return _delegate.getComputedItems(NetBasedCalculation_V3.CONFIGURATION.FILTERED_PLIS);
+		Collection<? extends ComputedItem> children = getAllChildren(parentPLI.getUUID(),
+				NetBasedCalculation_V3.CONFIGURATION.FILTERED_PLIS);
+		return children == null ? Collections.emptyList() : (Collection<ComputedProductLineItem>)children;
 	}
 
 
@@ -2637,10 +2639,13 @@ public class NetBasedLineItemCtnrCalculationResultView_V3 extends LineItemCtnrCa
 		Map<BigDecimal, Money> groupedTaxes = new TreeMap<BigDecimal, Money>();
 		
 		Collection<ComputedMoneyItem> computedItems = _delegate.getComputedItems(groupPrefix + groupExtension);
+		ComputedShippingBucketItem csbi = getShippingBucketItem(cseci.getID());
+		Collection<ComputedItem> bucketPLIs = (csbi == null) ? Collections.emptySet()
+				: csbi.getDependsOn(NetBasedCalculation_V3.PLI.FILTERED_PLIS.getGroup());
 
 		for (ComputedMoneyItem item : computedItems)
 		{
-			if (item.getID().equals(cseci.getID()))
+			if (bucketPLIs.stream().anyMatch(ci -> ci.getID().equals(item.getID())))
 			{
 				BigDecimal taxRate = _delegate.<ComputedPercentageItem> getComputedItem(NetBasedCalculation_V3.PLI.TAX_RATES,
 					item.getID()).getPercentage();
@@ -2757,7 +2762,7 @@ public class NetBasedLineItemCtnrCalculationResultView_V3 extends LineItemCtnrCa
 	@Override
 	public Map<Double, Money> getWarrantyShippingTaxCostItems(ComputedProductLineItem cpli)
 	{
-		return super.getWarrantySalesTaxCostItems(cpli);
+		return super.getWarrantyShippingTaxCostItems(cpli);
 	}
 
 
