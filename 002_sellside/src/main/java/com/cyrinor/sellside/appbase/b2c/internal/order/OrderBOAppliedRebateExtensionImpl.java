@@ -51,6 +51,7 @@ public class OrderBOAppliedRebateExtensionImpl extends AbstractBusinessObjectExt
      */
     public Collection<String> getDynamicDiscountMessages(final LocaleInformation locale) {
         ArrayList<String> messages = new ArrayList<>();
+        ArrayList<Integer> positions = new ArrayList<>();
         Collection<ComputedDynamicMessageDiscountItem> dynamicMessageRebates = this.getCalculationResultView()
                         .getDynamicMessageDiscountItems();
         for (ComputedDynamicMessageDiscountItem rebateItem : dynamicMessageRebates)
@@ -67,7 +68,13 @@ public class OrderBOAppliedRebateExtensionImpl extends AbstractBusinessObjectExt
                             rebateItem.getDiscountRebate().getLocalizedText("DynamicMessage", locale), rebateItem
                                             .getMoney(), rebateItem.getTotalQuantity(), locale);
             if (null != message) {
-                messages.add(count - 1, message);
+                int index = 0;
+                while (index < positions.size() && positions.get(index) <= count)
+                {
+                    index++;
+                }
+                positions.add(index, count);
+                messages.add(index, message);
             }
         }
         return messages;
