@@ -942,7 +942,7 @@ public class OrderBOImpl extends AbstractOrderBOImpl<Order> implements Transacti
     {
         if (salesTaxableAmountTotalsByTaxRate == null)
         {
-            salesTaxableAmountTotalsByTaxRate = TaxableAmountHelper.getTaxableAmounts(getCalculationResultView().getOrderValueTaxesGroupedByTaxRate());
+            salesTaxableAmountTotalsByTaxRate = TaxableAmountHelper.getTaxableAmounts(getCalculationResultView().getOrderValueTaxableAmountsGroupedByTaxRate());
         }
         return salesTaxableAmountTotalsByTaxRate;
     }
