@@ -281,7 +281,10 @@ public class OrderBOPaymentExtensionImpl extends AbstractBusinessObjectExtension
             PaymentTransaction tx = iter.next();
 
             PaymentBO paymentBO = getPaymentBOByID(tx.getPaymentInstrumentInfoID());
-            result.add(paymentBO.getPaymentTransactionBO());
+            if (paymentBO != null)
+            {
+                result.add(paymentBO.getPaymentTransactionBO());
+            }
         }
 
         return result;
