@@ -166,7 +166,7 @@ public class OrderBOPromotionCodeExtensionImpl extends AbstractBusinessObjectExt
             if (promotionCodeBO.isSingleCode())
             {
                 Collection<PromotionBO> promotionBOs = promotionCodeBO.getAssignedPromotionBOs();
-                removePromotionOrderAssignment(promotionBOs.iterator().next().getID(), orderUUID);
+                promotionBOs.forEach(promotionBO -> removePromotionOrderAssignment(promotionBO.getID(), orderUUID));
             }
             else
             {
