@@ -187,6 +187,8 @@ public class OrderBOShippingBucketExtensionImpl extends AbstractBusinessObjectEx
     {
         buckets = null;
         restrictedItems = null;
+        shipToAddresses = null;
+        surchargeTaxTotalsByTaxRate = null;
     }
 
     /**
