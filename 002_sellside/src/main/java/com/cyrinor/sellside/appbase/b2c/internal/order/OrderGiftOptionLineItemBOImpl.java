@@ -529,7 +529,7 @@ public class OrderGiftOptionLineItemBOImpl extends AbstractExtensibleObjectBO<Pr
     public Money getDiscountedPriceGross() {
         if (discountedGrossPrice == null) {
             if (!isFreeGift() && !isHiddenGift()) {
-                discountedGrossPrice = getCalculationResultView().getGiftOptionPrice(getCPLI());
+                discountedGrossPrice = getCalculationResultView().getGiftOptionPriceGross(getCPLI());
                 if (discountedGrossPrice == null) {
                     discountedGrossPrice = Money.NOT_AVAILABLE;
                     Logger.error(this, "Could not obtain discounted gross price for product line item {}", getCPLI()
@@ -707,13 +707,19 @@ public class OrderGiftOptionLineItemBOImpl extends AbstractExtensibleObjectBO<Pr
         giftWrapProduct = null;
         shipToAddress = null;
         singleBasePrice = null;
+        singleBasePriceNet = null;
+        singleBasePriceGross = null;
         price = null;
         discountedPrice = null;
+        discountedNetPrice = null;
+        discountedGrossPrice = null;
         salesTaxes = null;
         shippingTaxes = null;
         allItemSurcharges = null;
         itemSurcharges = null;
         itemImportSurcharges = null;
+        distributedBucketSurcharges = null;
+        giftWrapProductLineItem = null;
         netTotal = null;
         grossTotal = null;
         salesTaxTotal = null;
