@@ -761,13 +761,13 @@ public class OrderProductLineItemBOImpl extends AbstractExtensibleObjectBO<Produ
     @Override
     public String getManufacturerID()
     {
-        return getProductBO().getManufacturerSKU();
+        return Optional.ofNullable(getProductBO()).map(ProductBO::getManufacturerSKU).orElse(null);
     }
 
     @Override
     public String getManufacturerName()
     {
-        return getProductBO().getManufacturerName();
+        return Optional.ofNullable(getProductBO()).map(ProductBO::getManufacturerName).orElse(null);
     }
 
     @Override
@@ -1473,6 +1473,28 @@ public class OrderProductLineItemBOImpl extends AbstractExtensibleObjectBO<Produ
         this.netTotal = null;
         this.grossTotal = null;
         this.salesTaxTotal = null;
+        this.mSingleBaseNetPrice = null;
+        this.mSingleBaseGrossPrice = null;
+        this.mNetPriceWithDiscount = null;
+        this.mGrossPriceWithDiscount = null;
+        this.surchargeTaxes = null;
+        this.shippingTotalGross = null;
+        this.surchargesTotalNet = null;
+        this.surchargesTotalGross = null;
+        this.surchargesPLITotal = null;
+        this.surchargesPLITotalNet = null;
+        this.surchargesPLITotalGross = null;
+        this.surchargesDistributedBucketTotal = null;
+        this.surchargesDistributedBucketTotalNet = null;
+        this.surchargesDistributedBucketTotalGross = null;
+        this.surchargesImportTotal = null;
+        this.distributedBucketSurcharges = null;
+        this.mDiscountedSingleBasePrice = null;
+        this.mDiscountedSingleBaseGrossPrice = null;
+        this.mDiscountedSingleBaseNetPrice = null;
+        this.mDiscountedSingleBasePriceRemainder = null;
+        this.mDiscountedSingleBaseGrossPriceRemainder = null;
+        this.mDiscountedSingleBaseNetPriceRemainder = null;
     }
 
     @Override
