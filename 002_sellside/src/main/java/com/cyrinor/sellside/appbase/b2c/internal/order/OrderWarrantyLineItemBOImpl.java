@@ -765,13 +765,19 @@ public class OrderWarrantyLineItemBOImpl extends AbstractExtensibleObjectBO<Prod
     protected void clearState()
     {
         warrantyProduct = null;
+        warranty = null;
+        cpli_warrantyProductLineItem = null;
         shipToAddress = null;
         singleBasePrice = null;
+        singleBasePriceNet = null;
+        singleBasePriceGross = null;
         price = null;
         salesTaxes = null;
         shippingTaxes = null;
         allItemSurcharges = null;
         itemSurcharges = null;
+        itemImportSurcharges = null;
+        distributedBucketSurcharges = null;
         netTotal = null;
         grossTotal = null;
         salesTaxTotal = null;
