@@ -14,6 +14,9 @@ public class GiftInfoProviderImpl implements GiftInfoProvider {
 	@Override
 	public boolean isFreeGift(ProductLineItem pli) {
 		var pliBO = getPliBO(pli);
+		if (pliBO == null) {
+			return false;
+		}
 		return pliBO.isFreeGift();
 	}
 
@@ -34,6 +37,9 @@ public class GiftInfoProviderImpl implements GiftInfoProvider {
 	@Override
 	public boolean isHiddenGift(ProductLineItem pli) {
 		var pliBO = getPliBO(pli);
+		if (pliBO == null) {
+			return false;
+		}
 		return pliBO.isHiddenGift();
 	}
 
