@@ -320,8 +320,13 @@ public abstract class AbstractProductLineItemAppliedRebateExtension<B extends Bu
     {
         Money amount = Money.NOT_AVAILABLE;
         // sum up the negated amounts of the shipping discounts applied to this line item
-        for (ComputedDiscountItem computedDiscount : getCalculationResultView().getAppliedDiscountOnShippingItems(
-                        productLineItem.getUUID()))
+        Collection<ComputedDiscountItem> shippingDiscounts = getCalculationResultView()
+                        .getAppliedDiscountOnShippingItems(productLineItem.getUUID());
+        if (shippingDiscounts == null)
+        {
+            return amount;
+        }
+        for (ComputedDiscountItem computedDiscount : shippingDiscounts)
         {
             // get promotionUUID
             String promotionUUID;
@@ -334,7 +339,7 @@ public abstract class AbstractProductLineItemAppliedRebateExtension<B extends Bu
                 promotionUUID = extractPromotionUUID(computedDiscount.getID(), "-"); //$NON-NLS-N$
             }
             Money part = getCalculationResultView().getAppliedDiscountAmountOnItem(productLineItem, promotionUUID);
-            if (part.isAvailable())
+            if (part != null && part.isAvailable())
             {
                 if (!amount.isAvailable())
                 {
