@@ -289,11 +289,16 @@ public class BasketShippingMethodSelectionBucketComposerImpl implements BasketSh
                 bucket.setServiceLineItem(sli);
             }
             // Add this selection bucket to the buckets being sorted
-            if (selectionBucket.getBasketProductLineItemBOs() != null)
+            if (selectionBucket.getBasketProductLineItemBOs() != null
+                            && !selectionBucket.getBasketProductLineItemBOs().isEmpty())
             {
-                if (onlyGifts(selectionBucket))
+                if (giftBucket == null && onlyGifts(selectionBucket))
                 {
                     giftBucket = selectionBucket;
+                }
+                else if (onlyGifts(selectionBucket))
+                {
+                    selectionBucket.getBasketProductLineItemBOs().forEach(giftBucket::addBasketProductLineItemBO);
                 }
                 else
                 {
