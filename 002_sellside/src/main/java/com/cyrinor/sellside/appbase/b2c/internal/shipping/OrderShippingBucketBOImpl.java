@@ -208,7 +208,7 @@ public class OrderShippingBucketBOImpl extends AbstractBusinessObject implements
 			}
 		}
 
-		if (getSelectedShippingMethod().getShippingTimeMin() >=0 && getSelectedShippingMethod().getShippingTimeMax()>0)
+		if (getSelectedShippingMethod() != null && getSelectedShippingMethod().getShippingTimeMin() >=0 && getSelectedShippingMethod().getShippingTimeMax()>0)
 		{
 			// added for the case when no product line item exist
 			if (deliveryMin == -1)
@@ -244,7 +244,7 @@ public class OrderShippingBucketBOImpl extends AbstractBusinessObject implements
 			}
 		}
 
-		if (getSelectedShippingMethod().getShippingTimeMin() >=0 && getSelectedShippingMethod().getShippingTimeMax()>0)
+		if (getSelectedShippingMethod() != null && getSelectedShippingMethod().getShippingTimeMin() >=0 && getSelectedShippingMethod().getShippingTimeMax()>0)
 		{
 			// added for the case when no product line item exist
 			if (deliveryMax == -1)
