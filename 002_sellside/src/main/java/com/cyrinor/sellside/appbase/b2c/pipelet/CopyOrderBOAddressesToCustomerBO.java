@@ -122,7 +122,7 @@ public class CopyOrderBOAddressesToCustomerBO extends Pipelet
 
             }
         }
-        customerShipAddressBO = defaultAddress.getKey();
+        customerShipAddressBO = (defaultAddress != null) ? defaultAddress.getKey() : null;
 
 
         //delete all old customer addresses
@@ -142,20 +142,23 @@ public class CopyOrderBOAddressesToCustomerBO extends Pipelet
                             customerInvoiceAddressBO.getURN(), customerInvoiceAddressBO.getUsage().toString(),
                             customerBO.getID());
         }
-        try
+        if (customerShipAddressBO != null)
         {
-            customerBO.setPreferredShipToAddressBO(customerShipAddressBO);
-        }
-        catch (IllegalArgumentException e)
-        {
-            Logger.debug(this, "Address '{}' (Usage: {}) cannot be used as preferred ship-to address for customer '{}'",
+            try
+            {
+                customerBO.setPreferredShipToAddressBO(customerShipAddressBO);
+            }
+            catch (IllegalArgumentException e)
+            {
+                Logger.debug(this, "Address '{}' (Usage: {}) cannot be used as preferred ship-to address for customer '{}'",
+                                customerShipAddressBO.getURN(), customerShipAddressBO.getUsage().toString(),
+                                customerBO.getID());
+            }
+
+            Logger.debug(this, ">>> Address '{}' (Usage: {}) is now used as preferred ship-to address for customer '{}'",
                             customerShipAddressBO.getURN(), customerShipAddressBO.getUsage().toString(),
                             customerBO.getID());
         }
-
-        Logger.debug(this, ">>> Address '{}' (Usage: {}) is now used as preferred ship-to address for customer '{}'",
-                        customerShipAddressBO.getURN(), customerShipAddressBO.getUsage().toString(),
-                        customerBO.getID());
 
 
         dict.put("AddressCreationResults", results);

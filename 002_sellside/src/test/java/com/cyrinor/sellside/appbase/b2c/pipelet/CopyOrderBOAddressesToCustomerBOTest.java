@@ -151,4 +151,18 @@ class CopyOrderBOAddressesToCustomerBOTest
         verify(customer).setPreferredInvoiceToAddressBO(invoiceCopy.getAddressBO());
         verify(customer).setPreferredShipToAddressBO(homeCopy.getAddressBO());
     }
+
+    @Test
+    void noPreferredShipToIsSetWhenOnlyEmailIsShippedToAndTheInvoiceAddressCannotBeShippedTo() throws Exception
+    {
+        AddressBO invoiceTo = address("invoice", 0);
+        AddressBO email = address("mail", 5);
+        AddressCreationResult invoiceCopy = copy(invoiceTo, true);
+        PipelineDictionary dict = dict(invoiceTo, email, email);
+
+        assertEquals(CopyOrderBOAddressesToCustomerBO.PIPELET_NEXT, pipelet.execute(dict));
+
+        verify(customer).setPreferredInvoiceToAddressBO(invoiceCopy.getAddressBO());
+        verify(customer, never()).setPreferredShipToAddressBO(any());
+    }
 }
