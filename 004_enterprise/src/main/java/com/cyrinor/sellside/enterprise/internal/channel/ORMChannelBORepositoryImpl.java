@@ -287,6 +287,7 @@ public class ORMChannelBORepositoryImpl extends AbstractDomainRepositoryBOExtens
                     if (channel.getExtension(extensionType) != null)
                     {
                         applicableChannels.add(channel);
+                        break;
                     }
                 }
                 catch (Exception e)
