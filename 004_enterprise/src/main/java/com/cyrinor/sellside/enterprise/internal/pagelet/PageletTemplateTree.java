@@ -349,6 +349,10 @@ public class PageletTemplateTree
     {
         try
         {
+            if (pageletdefinition != null)
+            {
+                query.setParameter(PARENT, Iterators.singletonIterator( pageletdefinition ) );
+            }
             if (al != null)
             {
                 query.setParameter(LOCALE, al);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
@@ -121,6 +122,22 @@ class PageletTemplateTreeTest
 
         when(queryMgr.executeCountQuery(eq(query), any())).thenThrow(new QueryRejectedException("busy"));
         assertThrows(RuntimeException.class, () -> tree.isNode(node, "all"));
+    }
+
+    @Test
+    void childrenOfADefinitionAreQueriedWithThatDefinitionAsParent() throws Exception
+    {
+        startHost();
+        PageletDefinition node = mock(PageletDefinition.class);
+        PageletDefinition other = mock(PageletDefinition.class);
+        PageletTemplateTree tree = PageletTemplateTree.newInstance(null, repository, pageletModel);
+        tree.isNode(node, "templates");
+
+        tree.getChildren(null, other, "all");
+
+        ArgumentCaptor<Object> parent = ArgumentCaptor.forClass(Object.class);
+        verify(query, atLeastOnce()).setParameter(eq("PageletDefinition"), parent.capture());
+        assertSame(other, ((Iterator<?>)parent.getValue()).next());
     }
 
     @Test
