@@ -13,7 +13,7 @@ public class ServiceConfigurationComparator
 	/**
 	 * Compares two <code>ServiceConfigurationEntryView</code>
 	 * lexicographically by their names. If both names are equal,
-	 * 1 is returned.
+	 * the entries are ordered by their identity hash codes.
 	 */
 	public int compare(ServiceConfigurationEntryView a, ServiceConfigurationEntryView b) {
 		
@@ -23,9 +23,9 @@ public class ServiceConfigurationComparator
 		int result = aName.compareTo(bName);
 
 		/*
-		 * Never return 0, so entries with equal names are kept apart.
+		 * Order entries with equal names by identity, so they are kept apart.
 		 */
-		result = (result == 0) ? 1 : result;
+		result = (result == 0 && a != b) ? Integer.compare(System.identityHashCode(a), System.identityHashCode(b)) : result;
 		
 		return result;
 	}
