@@ -168,7 +168,7 @@ public class RemoveExportedAuditItems extends Pipelet
                 Logger.error(this, "Invalid UUID column value '{}' of CSV line in audit item export file '{}'.", uuid, filePath);
                 return false;
             }
-            reader.readLine();
+            skipRestOfRecord(reader);
             
             // build the key
             // find the audit item
@@ -195,6 +195,20 @@ public class RemoveExportedAuditItems extends Pipelet
         return true;
     }
     
+    private void skipRestOfRecord(BufferedReader reader) throws IOException
+    {
+        boolean quoted = false;
+        int current = reader.read();
+        while (current != -1 && (quoted || current != '\n'))
+        {
+            if (current == '"')
+            {
+                quoted = !quoted;
+            }
+            current = reader.read();
+        }
+    }
+
     private String readColumn(BufferedReader reader) throws IOException
     {
         StringBuilder sb = new StringBuilder();

@@ -104,6 +104,18 @@ class RemoveExportedAuditItemsTest
     }
 
     @Test
+    void lineBreakInsideAQuotedLaterColumnDoesNotStartANewRecord() throws Exception
+    {
+        AuditItemPO first = item(1000, "tx1", 1, 1, false);
+        AuditItemPO second = item(2000, "tx2", 5, 1, false);
+
+        assertEquals(1, run("10", null, HEADER + "1000,tx1,1,1;admin;\"first line\nsecond line\"\n2000,tx2,5,1;guest;create\n"));
+
+        verify(first).remove();
+        verify(second).remove();
+    }
+
+    @Test
     void defaultBlockSizeAndTheConfiguredEncodingAreUsed() throws Exception
     {
         AuditItemPO first = item(1000, "tx-é", 1, 1, false);
