@@ -259,7 +259,7 @@ public class ContentSharingProviderImpl implements ContentSharingProvider
      */
     private SortedSet<Repository> getProxyRepositories(Domain contentRepositoryDomain)
     {
-        SortedSet<Repository> r = new TreeSet<Repository>(new ProxyRepositoryOrdering());
+        SortedSet<Repository> r = new TreeSet<Repository>(new ProxyRepositoryOrdering().thenComparing(p -> p.getRepositoryDomain().getDomainName()));
         Iterator<Repository> i = this.catalogMgr.getRepositories(contentRepositoryDomain, CONTENT_SHARING_PROXY_TYPECODE, true);
         while (i.hasNext())
         {

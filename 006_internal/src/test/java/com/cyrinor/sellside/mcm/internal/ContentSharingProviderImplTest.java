@@ -93,6 +93,22 @@ class ContentSharingProviderImplTest
     }
 
     @Test
+    void sharingPathKeepsProxiesWithTheSamePosition()
+    {
+        Domain content = domain("content");
+        Domain second = domain("second");
+        Domain first = domain("first");
+        when(catalogMgr.getRepositoryByRepositoryDomain(content)).thenReturn(mock(Repository.class));
+        List<Repository> proxies = Arrays.asList(proxy(domain("b"), second, 1), proxy(domain("a"), first, 1));
+        when(catalogMgr.getRepositories(content, 27, true)).thenReturn(proxies.iterator());
+
+        List<Domain> path = new ArrayList<>();
+        provider.getSharingPath(content).forEach(path::add);
+
+        assertEquals(Arrays.asList(content, first, second), path);
+    }
+
+    @Test
     void sharingPathOfNonRepositoryDomainFails()
     {
         Domain site = domain("site");
