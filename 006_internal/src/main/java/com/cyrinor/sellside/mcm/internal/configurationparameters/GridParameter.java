@@ -400,7 +400,8 @@ public class GridParameter implements Serializable
         }
         else
         {
-            return values.stream().filter(c -> c.getColumn() == column).findFirst().get();
+            List<Column> acceptable = values != null ? values : Arrays.<Column>asList(Columns.values());
+            return acceptable.stream().filter(c -> c.getColumn() == column).findFirst().get();
         }
     }
 
