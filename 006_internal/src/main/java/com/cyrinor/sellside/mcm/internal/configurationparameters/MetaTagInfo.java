@@ -214,7 +214,7 @@ public class MetaTagInfo
             try
             {
                 MetaTagInfo ret = new MetaTagInfo();
-                for (String section : s.split(";"))
+                for (String section : s.split(";(?=\\w+=)"))
                 {
                     String[] nameValue = section.split("=", 2);
                     Field f = MetaTagInfo.class.getDeclaredField(nameValue[0]);

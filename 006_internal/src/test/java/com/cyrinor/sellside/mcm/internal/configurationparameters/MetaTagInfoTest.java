@@ -2,6 +2,7 @@ package com.cyrinor.sellside.mcm.internal.configurationparameters;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.cyrinor.beehive.core.capi.webform.FormField;
@@ -35,6 +36,18 @@ class MetaTagInfoTest
         assertEquals("All our shoes", info.getDescription());
         assertEquals("shoes,boots", info.getKeywords());
         assertEquals(serialized, handler.getSerialized(info));
+    }
+
+    @Test
+    void valueHandlerReadsBackTagsContainingSemicolons()
+    {
+        MetaTagInfo info = handler.getDeserialized("metaTitle=Shoes;metaDescription=All our shoes;metaKeywords=shoes");
+        info.setTitle("Shoes; Boots");
+
+        MetaTagInfo readBack = handler.getDeserialized(handler.getSerialized(info));
+
+        assertNotNull(readBack);
+        assertEquals("Shoes; Boots", readBack.getTitle());
     }
 
     @Test
