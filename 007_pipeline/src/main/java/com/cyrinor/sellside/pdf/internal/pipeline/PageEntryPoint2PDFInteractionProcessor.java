@@ -548,6 +548,7 @@ public class PageEntryPoint2PDFInteractionProcessor implements InteractionProces
             catch(Throwable e)
             {
                 Logger.error(this, "Error during executing template.", e);
+                throw new RuntimeException("Error during executing template.", e);
             }
             finally
             {
