@@ -383,7 +383,7 @@ public class ApplicationBOPageletModelRepositoryImpl extends AbstractBusinessObj
                     return context.getCartridgeNames().contains(resourceSet);
                 }
 
-                throw new IllegalArgumentException("A EMFEngineContext value must have been provided.");
+                return ApplicationBOPageletModelRepositoryImpl.this.getResourceSetIds().contains(resourceSet);
 
             }
 

@@ -73,13 +73,14 @@ class ApplicationBOPageletModelRepositoryImplTest
     }
 
     @Test
-    void withoutContextTheApplicationTypesCartridgesCountButVisibilityIsUnknown()
+    void withoutContextTheApplicationTypesCartridgesDecideTheVisibility()
     {
         ApplicationBOPageletModelRepository repository = new ApplicationBOPageletModelRepositoryImpl(
                         "PageletModelRepository", applicationBO, null, Collections.singleton(applicationType));
 
         assertNull(repository.getContextId());
         assertEquals(Arrays.asList("app_sf", "app_b2c"), repository.getResourceSetIds());
-        assertThrows(IllegalArgumentException.class, () -> repository.isVisible(definition("app_sf:Teaser")));
+        assertTrue(repository.isVisible(definition("app_b2c:Teaser")));
+        assertFalse(repository.isVisible(definition("app_custom:Teaser")));
     }
 }
