@@ -82,6 +82,11 @@ public class StorefrontLinkParserImpl implements StorefrontLinkParser
                 URI uri = new URI(matcher.group(0));
                 // override pipelinedictionary using an empty one
                 request.setPipelineDictionary(new PipelineDictionaryImpl());
+                // start each link from the original request values
+                request.setLocale(backupLocaleInformation);
+                request.setChannelSite(backupChannelSite);
+                request.setExecutionApplication(backupApplication);
+                request.setCurrencyCode(backupCurrencyCode);
                 String linkURL = null;
                 // determine the protocol
                 String urlProtocol = determineProtocol(uri, protocol);

@@ -1,7 +1,9 @@
 package com.cyrinor.sellside.pmc.internal.linkparser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
@@ -18,7 +20,9 @@ import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
 import com.cyrinor.beehive.core.capi.request.Request;
 import com.cyrinor.beehive.core.capi.url.URLComposer;
 import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
+import com.cyrinor.sellside.pmc.capi.linkparser.StorefrontLinkRenderer;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +105,25 @@ class StorefrontLinkParserImplTest
         order.verify(request).setChannelSite(channel);
         order.verify(request).setExecutionApplication(application);
         order.verify(request).setCurrencyCode("USD");
+    }
+
+    @Test
+    void eachLinkIsRenderedFromTheOriginalRequestValues()
+    {
+        LocaleInformation german = mock(LocaleInformation.class);
+        when(localeMgr.getLocaleBy("de_DE")).thenReturn(german);
+        LocaleInformation english = mock(LocaleInformation.class);
+        when(request.getLocale()).thenReturn(english);
+        StorefrontLinkRenderer renderer = mock(StorefrontLinkRenderer.class);
+        parser.addLinkRenderer(renderer);
+
+        parser.parse("page://one?x-locale=de_DE and page://two", urlComposer, "http", request);
+
+        InOrder order = inOrder(request, renderer);
+        order.verify(request).setLocale(german);
+        order.verify(renderer).onLink(eq(URI.create("page://one")), any(), any(), any());
+        order.verify(request).setLocale(english);
+        order.verify(renderer).onLink(eq(URI.create("page://two")), any(), any(), any());
     }
 
     @Test
