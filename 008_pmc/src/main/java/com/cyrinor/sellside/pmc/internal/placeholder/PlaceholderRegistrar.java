@@ -62,9 +62,6 @@ public class PlaceholderRegistrar extends AbstractRenderEventListener<Pagelet>
 
             String hierarchyKey = (String)dict.get("ComponentHierarchyKey");
 
-            if (hierarchyKey != null)
-                dict.put(PRE_RENDERING_COMPKEY, hierarchyKey);
-
             ComponentKey key = ComponentKey.fromString(hierarchyKey);
             Application application = renderEvent.getContextData("Application");
             OutgoingContentProvider ocp = determineResolver(pageletAssignment, owningPagelet, key, stackRegProvider.get(), application);
@@ -73,17 +70,20 @@ public class PlaceholderRegistrar extends AbstractRenderEventListener<Pagelet>
             ocp.registerOutgoingPlaceholders(key, pageletModelRepository);
 
             ComponentKey newKey = key.createFromAssignment(pageletAssignment);
+            dict.put(PRE_RENDERING_COMPKEY + newKey.toString(), hierarchyKey != null ? hierarchyKey : "");
             dict.put("ComponentHierarchyKey", newKey.toString());
         }
 
         if (renderEvent.getRenderProcessState() == RenderProcessState.POST_RENDERING && pagelet.isTemplate())
         {
-            String hierarchyKey = (String)dict.get(PRE_RENDERING_COMPKEY);
             String renderedKey = (String)dict.get("ComponentHierarchyKey");
-            if (hierarchyKey == null && renderedKey != null)
+            String hierarchyKey = renderedKey != null ? (String)dict.get(PRE_RENDERING_COMPKEY + renderedKey) : null;
+            if (hierarchyKey != null)
+                dict.remove(PRE_RENDERING_COMPKEY + renderedKey);
+            if (hierarchyKey != null && hierarchyKey.isEmpty())
                 dict.remove("ComponentHierarchyKey");
 
-            if (hierarchyKey != null)
+            else if (hierarchyKey != null)
                 dict.put("ComponentHierarchyKey", hierarchyKey);
         }
     }
