@@ -111,6 +111,9 @@ public final class ComponentKey implements Serializable, Comparable<ComponentKey
         }
         
         int index = internal.indexOf(other.internal);
+        if(index < 0) {
+            return NULL_KEY;
+        }
         int end = index + other.internal.length();
         
         if(end > internal.length()) {
