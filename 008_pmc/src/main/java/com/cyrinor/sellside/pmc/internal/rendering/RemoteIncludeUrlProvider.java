@@ -196,6 +196,10 @@ public class RemoteIncludeUrlProvider
 
         Parameters parameters = new Parameters();
         parameters.addParameter(PAGELET_UUID_KEY, pagelet.getUUID());
+        if (slot != null)
+        {
+            parameters.addParameter(SLOT_UUID_KEY, slot.getUUID());
+        }
 
         callRemoteIncludeURLExtensionHandlers(pagelet, pageletAssignment, slot, dictionary, parameters);
 
