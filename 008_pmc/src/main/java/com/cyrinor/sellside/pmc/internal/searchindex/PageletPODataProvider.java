@@ -124,6 +124,10 @@ public class PageletPODataProvider extends AbstractExtractorDataProvider {
             }
             else {
                 pglt  = pageletMgr.getPagelet((String)indexedObject);
+                if (pglt == null) {
+                    result.put("_skipThisObject_", null);
+                    return;
+                }
                 if (pglt.isPage()) {
                     pagePglt = pglt;
                     result.put("PageUUID", pagePglt.getUUID());
