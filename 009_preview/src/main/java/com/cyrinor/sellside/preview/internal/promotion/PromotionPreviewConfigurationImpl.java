@@ -74,7 +74,7 @@ public class PromotionPreviewConfigurationImpl implements PromotionPreviewConfig
 	{
 		PreviewConfigurationAttribute<Boolean> cfgPII = previewCtx.getPreviewConfigurationAttribute(PROD_INV_IGNORE);
 
-		if (null != cfgPII)
+		if (null != cfgPII && cfgPII.isSelected())
 		{
 			boolean cfgPIIValue = cfgPII.getSelectedValue().getValueObject();
 			return !cfgPIIValue;
