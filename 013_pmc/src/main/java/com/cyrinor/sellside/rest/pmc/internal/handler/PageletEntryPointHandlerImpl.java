@@ -86,6 +86,7 @@ public class PageletEntryPointHandlerImpl implements PageletEntryPointHandler
         this.date = that.date;
         this.pageletHandler = that.pageletHandler;
         this.entryPointFactory = that.entryPointFactory;
+        this.locale = that.locale;
     }
 
     public PageletEntryPointHandlerImpl()
@@ -168,24 +169,25 @@ public class PageletEntryPointHandlerImpl implements PageletEntryPointHandler
 
         PageletHandler worker = pageletHandler.setDate(getDate()).setPath(path).setLocale(locale);
 
-        Collection<Pagelet> pagelets = po.getPagelets(getDate(), d, pmr);
+        final Collection<Pagelet> allPagelets = po.getPagelets(getDate(), d, pmr);
+        Collection<Pagelet> pagelets = allPagelets;
 
-        // handle if it is a page
-        if (po.isPage() && pagelets.size() > 0) {
-            try {
+        try {
+            // handle if it is a page
+            if (po.isPage() && pagelets.size() > 0) {
                 pagelets = Collections.singleton(pagelets.iterator().next());
-            } finally {
-                ORMHelper.closeCollection(pagelets);
             }
+
+            MultiplicityDefinition multiplicity = pmr.getComponentEntryPointDefinition(po.getDefinitionQualifiedName());
+
+            pepRO.setPagelets(pagelets.stream()
+                                      .limit(PageletHandlerImpl.upperBound(multiplicity))
+                                      .map(p -> p.getId())
+                                      .map(pageletId -> worker.getPagelet(pageletId, depth-1))
+                                      .collect(Collectors.toList()));
+        } finally {
+            ORMHelper.closeCollection(allPagelets);
         }
-
-        MultiplicityDefinition multiplicity = pmr.getComponentEntryPointDefinition(po.getDefinitionQualifiedName());
-
-        pepRO.setPagelets(pagelets.stream()
-                                  .limit(PageletHandlerImpl.upperBound(multiplicity))
-                                  .map(p -> p.getId())
-                                  .map(pageletId -> worker.getPagelet(pageletId, depth-1))
-                                  .collect(Collectors.toList()));
         return pepRO;
     }
 
