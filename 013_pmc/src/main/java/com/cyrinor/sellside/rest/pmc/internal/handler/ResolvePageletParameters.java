@@ -29,7 +29,7 @@ class ResolvePageletParameters
 
     public ResolvePageletParameters withDepth(int depth)
     {
-        return new ResolvePageletParameters(pagelet, domain, pageletModelRepository, 0);
+        return new ResolvePageletParameters(pagelet, domain, pageletModelRepository, depth);
     }
 
     public ResolvePageletParameters withPagelet(Pagelet otherPagelet)
