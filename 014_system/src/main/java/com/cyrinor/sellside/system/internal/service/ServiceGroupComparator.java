@@ -12,8 +12,8 @@ public class ServiceGroupComparator implements Comparator<ServiceGroup>
         String aName = a.getDisplayName();
         String bName = b.getDisplayName();
         int result = aName.compareTo(bName);
-        // never report equality, so groups with the same display name are all kept in a sorted set
-        if(result == 0) return 1;
+        // order groups with the same display name by identity, so they are all kept in a sorted set
+        if(result == 0 && a != b) return Integer.compare(System.identityHashCode(a), System.identityHashCode(b));
         return result;
     }
 }
