@@ -78,7 +78,7 @@ public class PreviewContextBOStorefrontEditingConfigurationExtensionImpl extends
     {
         PreviewConfigurationAttribute<PreviewStorefrontEditingConfiguration> previewConfigurationAttribute =
             getExtendedObject().getPreviewConfigurationAttribute(SellsidePreviewConfigurationAttributeSet.PreviewStorefrontEditing.getID());
-        if (previewConfigurationAttribute!=null && previewConfigurationAttribute.isEnabled())
+        if (previewConfigurationAttribute!=null && previewConfigurationAttribute.isEnabled() && previewConfigurationAttribute.getSelectedValue() != null)
         {
             PreviewStorefrontEditingConfiguration psfec = (PreviewStorefrontEditingConfiguration)previewConfigurationAttribute.getSelectedValue().getValueObject();
             return psfec;
