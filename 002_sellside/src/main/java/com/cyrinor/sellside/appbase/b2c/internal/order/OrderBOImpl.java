@@ -913,7 +913,7 @@ public class OrderBOImpl extends AbstractOrderBOImpl<Order> implements Transacti
 
         for (OrderProductLineItemBO pliBO : getProductLineItemBOs())
         {
-            ServiceTypeBO serviceType = pliBO.getProductBO().getServiceTypeBO();
+            ServiceTypeBO serviceType = (pliBO.getProductBO() == null) ? null : pliBO.getProductBO().getServiceTypeBO();
 
             if (serviceType != null && serviceType.isDigitalGiftCard())
             {

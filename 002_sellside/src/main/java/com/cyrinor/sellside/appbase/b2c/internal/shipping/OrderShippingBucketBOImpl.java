@@ -200,6 +200,7 @@ public class OrderShippingBucketBOImpl extends AbstractBusinessObject implements
 		{
 			for(OrderProductLineItemBO pliBO : getProductLineItemBOs())
 			{
+				if (pliBO.getProductBO() == null) { continue; }
 				min = pliBO.getProductBO().getReadyForShipmentMin();
 				max = pliBO.getProductBO().getReadyForShipmentMax();
 				if (min!=null && max!=null )
@@ -236,6 +237,7 @@ public class OrderShippingBucketBOImpl extends AbstractBusinessObject implements
 		{
 			for(OrderProductLineItemBO pliBO : getProductLineItemBOs())
 			{
+				if (pliBO.getProductBO() == null) { continue; }
 				min = pliBO.getProductBO().getReadyForShipmentMin();
 				max = pliBO.getProductBO().getReadyForShipmentMax();
 				if (min!=null && max!=null )
