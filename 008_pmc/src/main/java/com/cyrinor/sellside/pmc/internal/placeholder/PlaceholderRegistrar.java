@@ -104,7 +104,7 @@ public class PlaceholderRegistrar extends AbstractRenderEventListener<Pagelet>
                 Optional<PlaceholderStacks> previousStack = stackReg.get(key);
                 resolver = new SlotPageletAssignmentResolver(determined, stackReg);
                 OutgoingContentProvider other = new OutgoingContentProvider(resolver, false, contentSharing.get(application), phUtils, ppMgr);
-                return previousStack.map(ps -> bla(ps, determined, stackReg, key, application)).orElse(other);
+                return previousStack.map(ps -> providerFromPreviousStack(ps, determined, stackReg, key, application)).orElse(other);
             }
             else
                 // the assignment is an inherited one
@@ -113,10 +113,9 @@ public class PlaceholderRegistrar extends AbstractRenderEventListener<Pagelet>
         return new OutgoingContentProvider(resolver, false, contentSharing.get(application), phUtils, ppMgr);
     }
 
-    private OutgoingContentProvider bla(PlaceholderStacks previousStack, Pagelet determined, PlaceholderStackRegistry stackReg, ComponentKey key,
+    private OutgoingContentProvider providerFromPreviousStack(PlaceholderStacks previousStack, Pagelet determined, PlaceholderStackRegistry stackReg, ComponentKey key,
                     Application application)
     {
-        SlotPageletAssignmentResolver resolver = null;
         SlotPageletAssignmentResolver previousContext = previousStack.getContext();
         InheritanceChain chain = previousContext.getChain();
         if (chain.contains(determined))
@@ -125,7 +124,7 @@ public class PlaceholderRegistrar extends AbstractRenderEventListener<Pagelet>
             // otherwise if would create the same behavior as resolver from pagis.
             // The chain must be cut, otherwise the inheriters would be considered and that's not valid in navigation when
             // override.
-            resolver = new SlotPageletAssignmentResolver(chain.tailChain(determined), stackReg, contentSharing.get(),
+            SlotPageletAssignmentResolver resolver = new SlotPageletAssignmentResolver(chain.tailChain(determined), stackReg, contentSharing.get(),
                             ppMgr, phUtils);
             return new OutgoingContentProvider(resolver, true, contentSharing.get(application), phUtils, ppMgr);
         }
@@ -135,7 +134,7 @@ public class PlaceholderRegistrar extends AbstractRenderEventListener<Pagelet>
             Optional<PlaceholderStacks> subStack = stackReg.get(subKey);
             OutgoingContentProvider ret = subStack
                             .map(s -> s.getContext())
-                            .map(pc -> blabla(pc, determined, stackReg, application))
+                            .map(pc -> providerReusingInheritanceChain(pc, determined, stackReg, application))
                             .orElse(null);
             if (ret != null)
                 return ret;
@@ -143,7 +142,7 @@ public class PlaceholderRegistrar extends AbstractRenderEventListener<Pagelet>
         return null;
     }
 
-    private OutgoingContentProvider blabla(SlotPageletAssignmentResolver previousContext, Pagelet determined, PlaceholderStackRegistry stackReg,
+    private OutgoingContentProvider providerReusingInheritanceChain(SlotPageletAssignmentResolver previousContext, Pagelet determined, PlaceholderStackRegistry stackReg,
                     Application application)
     {
         InheritanceChain chain = previousContext.getChain();
