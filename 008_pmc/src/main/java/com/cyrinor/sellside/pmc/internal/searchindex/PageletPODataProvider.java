@@ -94,7 +94,7 @@ public class PageletPODataProvider extends AbstractExtractorDataProvider {
      */
     public void getData(Object indexedObject, Map<String, Object> result) {
 
-        getParameterMapping();
+        initParameterMapping();
 
         Pagelet pglt = null;
         Pagelet pagePglt = null;
@@ -408,7 +408,7 @@ public class PageletPODataProvider extends AbstractExtractorDataProvider {
         setMode(1);
     }
 
-    private void getParameterMapping() {
+    private void initParameterMapping() {
         if (this.parameterMapping == null) {
             synchronized (this) {
                 if (this.parameterMapping == null) {
