@@ -1216,27 +1216,27 @@ public class LineItemCtnrCalculationResultViewProxy<X extends BusinessObject> ex
 	}
 
 	@Override
-	public Money getPLIShippingSurchargesCosts(ComputedProductLineItem uuid)
+	public Money getPLIShippingSurchargesCosts(ComputedProductLineItem cpli)
 	{
-		return _delegate.getPLIShippingSurchargesCosts(uuid);
+		return _delegate.getPLIShippingSurchargesCosts(cpli);
 	}
 
 	@Override
-	public Money getPLIShippingSurchargesCostsNet(ComputedProductLineItem uuid)
+	public Money getPLIShippingSurchargesCostsNet(ComputedProductLineItem cpli)
 	{
-		return _delegate.getPLIShippingSurchargesCostsNet(uuid);
+		return _delegate.getPLIShippingSurchargesCostsNet(cpli);
 	}
 
 	@Override
-	public Money getPLIShippingSurchargesCostsGross(ComputedProductLineItem uuid)
+	public Money getPLIShippingSurchargesCostsGross(ComputedProductLineItem cpli)
 	{
-		return _delegate.getPLIShippingSurchargesCostsGross(uuid);
+		return _delegate.getPLIShippingSurchargesCostsGross(cpli);
 	}
 
 	@Override
-	public Money getImportShippingSurchargesCosts(ComputedProductLineItem uuid)
+	public Money getImportShippingSurchargesCosts(ComputedProductLineItem cpli)
 	{
-		return _delegate.getImportShippingSurchargesCosts(uuid);
+		return _delegate.getImportShippingSurchargesCosts(cpli);
 	}
 
     @Override
