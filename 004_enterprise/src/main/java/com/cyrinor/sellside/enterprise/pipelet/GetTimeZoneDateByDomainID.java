@@ -45,6 +45,6 @@ public class GetTimeZoneDateByDomainID extends Pipelet {
             dict.put(DATE, date);
         }
 
-        return 1;
+        return PIPELET_NEXT;
     }
 }

@@ -59,6 +59,6 @@ public class GetTime extends Pipelet
         }
         
         dict.put(DN_DATE, workingDate);
-        return 1;
+        return PIPELET_NEXT;
     }
 }

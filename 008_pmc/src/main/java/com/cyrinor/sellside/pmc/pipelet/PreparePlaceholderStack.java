@@ -112,7 +112,7 @@ public class PreparePlaceholderStack extends Pipelet
         {
             Logger.error(this, "The placeholder definition '{}' is not related to the given placeholder '{}'", new Object[] {start.getDisplayName(), end.getDisplayName()});
         }
-        return 1;
+        return PIPELET_NEXT;
     }
 
     /**

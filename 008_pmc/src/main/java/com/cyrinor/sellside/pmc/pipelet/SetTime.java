@@ -54,6 +54,6 @@ public class SetTime extends Pipelet
         Date date = (Date)dict.get(DN_DATE);
         session.putObject(SN_DATE, date);
 
-        return 1;
+        return PIPELET_NEXT;
     }
 }

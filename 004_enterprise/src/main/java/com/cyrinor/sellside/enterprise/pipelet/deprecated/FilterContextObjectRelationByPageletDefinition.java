@@ -73,7 +73,7 @@ public class FilterContextObjectRelationByPageletDefinition extends Pipelet {
         dict.put(DN_FILTERED_CONTEXT_OBJECT_RELATIONS,
                 Collections2.filter(contextObjectRelations, new FilterByPageletDef(pageletDefinition, pmr)));
 
-        return 1;
+        return PIPELET_NEXT;
     }
 
     /**

@@ -38,6 +38,6 @@ public class AddAssignedLabels extends Pipelet
             }
         }
         dict.put(ASSIGNED_LABELS_MAP, processedLabelsMap);
-        return 1;
+        return PIPELET_NEXT;
     }
 }

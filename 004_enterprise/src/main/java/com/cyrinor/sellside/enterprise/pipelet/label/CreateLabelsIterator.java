@@ -31,6 +31,6 @@ public class CreateLabelsIterator extends Pipelet
         List labelsArray  = new ArrayList(labelsMap.values());
         Iterator labels = labelsArray.iterator();
         dict.put(LABELS_ITERATOR, labels);
-        return 1;
+        return PIPELET_NEXT;
     }
 }

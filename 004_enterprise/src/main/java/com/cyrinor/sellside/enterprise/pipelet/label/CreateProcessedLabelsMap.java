@@ -22,6 +22,6 @@ public class CreateProcessedLabelsMap extends Pipelet
     {
         HashMap processedLabelsMap = new HashMap();
         dict.put(PROCESSED_LABELS_MAP, processedLabelsMap);
-        return 1;
+        return PIPELET_NEXT;
     }
 }

@@ -51,6 +51,6 @@ public class GetSelectedLabels extends Pipelet
         }
 	    Iterator selectedLabels = selectedLabelsList.iterator();
 		dict.put(SELECTED_LABELS_ITERATOR, selectedLabels);
-		return 1;
+		return PIPELET_NEXT;
 	}
 }

@@ -86,7 +86,7 @@ public class CreateSlotPlaceholderOverride extends Pipelet
             throw new PipeletExecutionException("Either Slot or Placeholder values must be provided.");
         }
         aPipelineDictionary.put("OverridingPlaceholder", overridingPlaceholder);
-        return 1;
+        return PIPELET_NEXT;
     }
     
     private void copySlot(Domain domain, Slot slot, OverridingPlaceholder overridingPlaceholder)

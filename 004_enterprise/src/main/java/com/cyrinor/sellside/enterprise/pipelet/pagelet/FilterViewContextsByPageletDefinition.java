@@ -51,7 +51,7 @@ public class FilterViewContextsByPageletDefinition extends Pipelet {
 		dict.put(DN_FILTERED_VIEW_CONTEXTS, Collections2.filter(viewContexts,
 				new FilterByPageletDef(pageletDefinition, pageletModelRepository)));
 
-		return 1;
+		return PIPELET_NEXT;
 	}
 
 	private static final class FilterByPageletDef implements Predicate<ViewContext> {

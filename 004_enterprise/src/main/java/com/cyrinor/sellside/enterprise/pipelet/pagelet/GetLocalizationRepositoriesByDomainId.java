@@ -37,6 +37,6 @@ public class GetLocalizationRepositoriesByDomainId extends Pipelet
         LocalizationRepositoryMgr repositoryMgr = (LocalizationRepositoryMgr)NamingMgr.getManager(LocalizationRepositoryMgr.class);
         Collection<LocalizationRepository> l10nRepositories = repositoryMgr.getLocalizationRepositoriesByDomain(domainMgr.getDomainByUUID(domainUUID));
         dict.put(DN_LOCALIZATION_REPOSITORIES, l10nRepositories.iterator());
-        return 1;
+        return PIPELET_NEXT;
     }
 }

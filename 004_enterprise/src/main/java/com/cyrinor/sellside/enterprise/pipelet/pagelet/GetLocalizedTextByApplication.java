@@ -65,6 +65,6 @@ public class GetLocalizedTextByApplication extends Pipelet
                                                                                                        searchType != null && searchType.equalsIgnoreCase("EMPTY"));
 
         dict.put(DN_LOCALIZATION_TEXTS, localizationTexts.iterator());
-        return 1;
+        return PIPELET_NEXT;
     }
 }

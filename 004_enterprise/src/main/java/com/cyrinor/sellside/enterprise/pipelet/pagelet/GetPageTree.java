@@ -44,6 +44,6 @@ public class GetPageTree extends Pipelet {
 
 		dict.put(DN_PAGE_TREE, tree.getChildren(locale));
 
-		return 1;
+		return PIPELET_NEXT;
 	}
 }

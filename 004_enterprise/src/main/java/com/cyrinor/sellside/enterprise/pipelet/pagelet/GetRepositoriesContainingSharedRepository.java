@@ -36,7 +36,7 @@ public class GetRepositoriesContainingSharedRepository extends Pipelet
         
         dict.put("Repositories", getDependingSharings(sharedRepository, sharingReceiver));
         
-        return 1;
+        return PIPELET_NEXT;
     }
     
     /**

@@ -53,11 +53,11 @@ public class GetSlotPlaceholderOverride extends Pipelet
         
         if (overridingPlaceholder == null)
         {
-            return 2;
+            return PIPELET_ERROR;
         }
         
         dict.put("OverridingPlaceholder", overridingPlaceholder);
         
-        return 1;
+        return PIPELET_NEXT;
     }
 }

@@ -69,6 +69,6 @@ public class GetTextsFromLocalizationContext extends Pipelet
         
         dict.put(DN_LOCALIZATION_TEXTS, localizationTexts.iterator());
         
-        return 1;
+        return PIPELET_NEXT;
     }
 }

@@ -33,6 +33,6 @@ public class UpdateLastModifiedTimestamp extends Pipelet
         Date date = new Date();
         domain.putDate("LastSharedRevalidateDate", date);
         
-        return 1;
+        return PIPELET_NEXT;
     }
 }

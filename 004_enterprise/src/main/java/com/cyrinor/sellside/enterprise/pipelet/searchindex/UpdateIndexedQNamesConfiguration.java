@@ -151,7 +151,7 @@ public class UpdateIndexedQNamesConfiguration extends Pipelet
 		sic.setCustomValue(UpdateIndexedQNamesConfiguration.INDEXED_QNAMES, indexedQNames.iterator());
 		
 		aDict.put("IndexedParameterSelected", Boolean.toString(hasIndexedParameter));
-		return 1;
+		return PIPELET_NEXT;
 	}
 	
 	private void insertIndexedQName(Attribute a, String indexedQName)

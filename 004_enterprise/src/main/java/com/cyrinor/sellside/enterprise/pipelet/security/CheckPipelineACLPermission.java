@@ -33,11 +33,11 @@ public class CheckPipelineACLPermission  extends Pipelet
 
         if (pipelineACLChecker.isAllowed(user, application, pipeline, startNode))
         {
-            return 1;
+            return PIPELET_NEXT;
         }
         else
         {
-            return 2;
+            return PIPELET_ERROR;
         }
     }
 }

@@ -104,12 +104,12 @@ public class GetSearchResults extends Pipelet
 			}
 			
 			aPipelineDictionary.put( "CollectionID", "search:" + query.replaceAll("[^a-zA-Z0-9]+","_" ) );
-			return 1;
+			return PIPELET_NEXT;
 		}
 		catch ( Exception e1 )
 		{
 			Logger.error(this, "Search '" + query + "' failed:", e1);
-			return 2;
+			return PIPELET_ERROR;
 		}
 		
 	}

@@ -125,6 +125,6 @@ public class CreateServiceConfigurationMap extends Pipelet
 
             localServiceConfigurations.addNewServiceGroupConfigurationHelper(serviceGroup, localServiceConfigurationSet);
         }
-        return 1;
+        return PIPELET_NEXT;
     }
 }

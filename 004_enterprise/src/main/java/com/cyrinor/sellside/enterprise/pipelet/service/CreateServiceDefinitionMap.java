@@ -91,6 +91,6 @@ public class CreateServiceDefinitionMap extends Pipelet
         {
             groupedServiceDefinitions.addNewServiceGroupDefinitionHelper(serviceGroup, serviceDefinitionEntryViewSet);
         }
-        return 1;
+        return PIPELET_NEXT;
     }
 }

@@ -58,6 +58,6 @@ public class CreateServiceGroupList extends Pipelet
         serviceGroupList.add(singleServiceGroup);
         
         
-        return 1;
+        return PIPELET_NEXT;
     }
 }

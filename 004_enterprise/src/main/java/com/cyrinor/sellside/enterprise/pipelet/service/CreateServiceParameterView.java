@@ -59,6 +59,6 @@ public class CreateServiceParameterView extends Pipelet
         
         dict.put(DN_SERVICE_PARAMETER_VIEW, spv);
         
-        return 1;
+        return PIPELET_NEXT;
     }
 }

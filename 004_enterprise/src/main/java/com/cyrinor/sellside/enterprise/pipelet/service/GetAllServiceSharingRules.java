@@ -67,6 +67,6 @@ public class GetAllServiceSharingRules extends Pipelet
         }
 
         dict.put(DN_SERVICE_SHARING_RULES, result);
-        return 1;
+        return PIPELET_NEXT;
     }
 }

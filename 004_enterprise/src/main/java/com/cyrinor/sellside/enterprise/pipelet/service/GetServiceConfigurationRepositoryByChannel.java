@@ -50,7 +50,7 @@ public class GetServiceConfigurationRepositoryByChannel extends Pipelet
                         .getServiceConfigurationBORepository();
 
         dict.put(DN_SERVICECONFIGURATIONREPOSITORY, serviceConfigurationRepository);
-        return 1;
+        return PIPELET_NEXT;
     }
 
 }

@@ -49,6 +49,6 @@ public class InitServiceConfigurationMap extends Pipelet
         ServiceConfigurationHelper sharedServiceConfigurations = new ServiceConfigurationHelper();
         dict.put(DN_SHARED_SERVICE_CONFIGURATIONS, sharedServiceConfigurations);
         
-        return 1;
+        return PIPELET_NEXT;
     }
 }

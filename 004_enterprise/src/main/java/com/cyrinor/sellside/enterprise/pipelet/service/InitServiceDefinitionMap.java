@@ -39,6 +39,6 @@ public class InitServiceDefinitionMap extends Pipelet
         ServiceDefinitionHelper serviceDefinitions = new ServiceDefinitionHelper();
         dict.put(DN_GROUPED_SERVICE_DEFINITIONS, serviceDefinitions);
     
-        return 1;
+        return PIPELET_NEXT;
     }
 }
