@@ -69,13 +69,13 @@ public abstract class AbstractApplicationBOApplicationSelectorExtensionImpl<T, A
     public List<ApplicationBO> getSortedApplications(Collection<? extends ApplicationBO> applications)
     {
         ArrayList<ApplicationBO> result = new ArrayList<ApplicationBO>(applications);
-        Collections.sort(result, OrderComparater.INSTANCE);
+        Collections.sort(result, OrderComparator.INSTANCE);
         return result;
     }
 
-    private static class OrderComparater implements Comparator<ApplicationBO>
+    private static class OrderComparator implements Comparator<ApplicationBO>
     {
-        public static final OrderComparater INSTANCE = new OrderComparater();
+        public static final OrderComparator INSTANCE = new OrderComparator();
 
         /**
          * @see java.util.Comparator#compare(Object,Object)

@@ -631,7 +631,7 @@ public class BasketShippingMethodSelectionBucketBOImpl extends AbstractBusinessO
         }
     }
 
-    private int getProductsDeliveryTimMin()
+    private int getProductsDeliveryTimeMin()
     {
         int deliveryMin = -1;
         Integer max = null;
@@ -662,9 +662,9 @@ public class BasketShippingMethodSelectionBucketBOImpl extends AbstractBusinessO
         // var(#x): deliveryMin ([#x] = days)
         // fixed(#x): shippingmethod.getShippingTimeMin() ([#x] = days)
 
-        int deliveryMin = getProductsDeliveryTimMin();
+        int deliveryMin = getProductsDeliveryTimeMin();
 
-        // #getProductsDeliveryTimMin returns -1 if no products with ready for shipment
+        // #getProductsDeliveryTimeMin returns -1 if no products with ready for shipment
         // times are in the bucket (which will be short mentioned as (-1) in the following
         // comments) or the largest minimum value
 
@@ -687,7 +687,7 @@ public class BasketShippingMethodSelectionBucketBOImpl extends AbstractBusinessO
         return getDeliveryTimeMin(getSelectedBasketShippingMethodBO());
     }
 
-    private int getProductsDeliveryTimMax()
+    private int getProductsDeliveryTimeMax()
     {
         int deliveryMax = -1;
         Integer max = null;
@@ -718,9 +718,9 @@ public class BasketShippingMethodSelectionBucketBOImpl extends AbstractBusinessO
         // var(#x): deliveryMax ([#x] = days)
         // fixed(#x): shippingmethod.getShippingTimeMax() ([#x] = days);#x >=0
 
-        int deliveryMax = this.getProductsDeliveryTimMax();
+        int deliveryMax = this.getProductsDeliveryTimeMax();
 
-        // #getProductsDeliveryTimMax returns -1 if no products with ready for shipment times are in the bucket
+        // #getProductsDeliveryTimeMax returns -1 if no products with ready for shipment times are in the bucket
         // (which will be short mentioned as (-1) in the following comments) or the largest maximum value
         if (shippingmethod != null && shippingmethod.getShippingTimeMin() >= 0 && shippingmethod.getShippingTimeMax() > 0)
         {
