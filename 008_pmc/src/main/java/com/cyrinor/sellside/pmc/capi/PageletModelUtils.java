@@ -387,7 +387,7 @@ public enum PageletModelUtils
      */
     public <T extends ReferenceableElement & NameableElement> String getDisplayName(T t, LocaleInformation locale)
     {
-        LocalizableString ls = ((NameableElement)t).getDisplayName();
+        LocalizableString ls = t.getDisplayName();
         if(ls == null)
         {
             return t.getQualifiedName();
@@ -402,7 +402,7 @@ public enum PageletModelUtils
      */
     public <T extends ReferenceableElement & DescribableElement> String getDescription(T t, LocaleInformation locale)
     {
-        LocalizableString ls = ((DescribableElement)t).getDescription();
+        LocalizableString ls = t.getDescription();
         if(ls == null)
         {
             return null;
@@ -416,7 +416,7 @@ public enum PageletModelUtils
      */
     public String getDisplayGroup(GroupableElement t, LocaleInformation locale)
     {
-        LocalizableString ls = ((GroupableElement)t).getDisplayGroup();
+        LocalizableString ls = t.getDisplayGroup();
         if(ls == null)
         {
             return null;

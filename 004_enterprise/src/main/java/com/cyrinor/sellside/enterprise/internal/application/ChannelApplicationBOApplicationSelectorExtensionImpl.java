@@ -74,7 +74,7 @@ public class ChannelApplicationBOApplicationSelectorExtensionImpl extends Abstra
     @Override
     public boolean isChildApplication(ApplicationBO parent)
     {
-        OrganizationApplicationBOApplicationSelectorExtensionImpl p = (OrganizationApplicationBOApplicationSelectorExtensionImpl) ((ApplicationBO) parent).getExtension(OrganizationApplicationBOApplicationSelectorExtensionImpl.class);
+        OrganizationApplicationBOApplicationSelectorExtensionImpl p = (OrganizationApplicationBOApplicationSelectorExtensionImpl) parent.getExtension(OrganizationApplicationBOApplicationSelectorExtensionImpl.class);
         if (p == null)
         {
             return false;

@@ -555,7 +555,7 @@ public class PageEntryPoint2PDFInteractionProcessor implements InteractionProces
                 // clean up the ORM resources after template execution
                 ORMMgr ormMgr = (ORMMgr)NamingMgr.getManager(ORMMgr.class);
 
-                ormMgr.closeCurrentResources();;
+                ormMgr.closeCurrentResources();
             }
             return fwResponse;
     	}

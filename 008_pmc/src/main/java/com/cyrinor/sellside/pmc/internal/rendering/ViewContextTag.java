@@ -81,7 +81,7 @@ public class ViewContextTag extends AbstractPageletEntryPointTag {
 
     @Override
     void preparePageleEntryPointDictionary(PipelineDictionary pageletEntryPointDictionary) {
-        PipelineDictionary tmp = new PipelineDictionaryImpl();;
+        PipelineDictionary tmp = new PipelineDictionaryImpl();
         PipelineDictionaries.INSTANCE.copyDictionary(pageletEntryPointDictionary, tmp, PAGELET_ENTRY_POINT);
         
         PageletEntryPoint pageletEntryPoint = (PageletEntryPoint)pageletEntryPointDictionary.get(PAGELET_ENTRY_POINT);
