@@ -30,8 +30,8 @@ public class CMSROFactory {
             ro.setPagelets(slotContent);
         }
 
-        Map<String, ConfigurationParameterRO> configParameterROList = createConfigurationParameterMap(slot, locale);
-        ro.setConfigurationParameters(configParameterROList);
+        Map<String, ConfigurationParameterRO> configParameterROs = createConfigurationParameterMap(slot, locale);
+        ro.setConfigurationParameters(configParameterROs);
 
         return ro;
     }
@@ -74,8 +74,8 @@ public class CMSROFactory {
             pro.setSlots(slotROs);
         }
 
-        Map<String, ConfigurationParameterRO> configParameterROList = createConfigurationParameterMap(pagelet, locale);
-        pro.setConfigurationParameters(configParameterROList);
+        Map<String, ConfigurationParameterRO> configParameterROs = createConfigurationParameterMap(pagelet, locale);
+        pro.setConfigurationParameters(configParameterROs);
 
         return pro;
     }
@@ -87,11 +87,11 @@ public class CMSROFactory {
 
         PageletEntryPointRO ro = new PageletEntryPointRO();
 
-        Map<String, ConfigurationParameterRO> configParameterROList = createConfigurationParameterMap(pep, locale);
+        Map<String, ConfigurationParameterRO> configParameterROs = createConfigurationParameterMap(pep, locale);
 
         ro.setLink(new LinkRO(pep.getId(), path));
 
-        ro.setConfigurationParameters(configParameterROList);
+        ro.setConfigurationParameters(configParameterROs);
 
         ro.setDisplayName(pep.getDisplayName(locale));
 

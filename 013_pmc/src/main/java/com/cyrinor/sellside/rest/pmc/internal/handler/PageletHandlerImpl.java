@@ -186,7 +186,7 @@ public class PageletHandlerImpl implements PageletHandler
     private PageletRO createPageletRO(final ResolvePageletParameters param)
     {
         String path = getPageletResourcePath() + param.pagelet.getId();
-        Map<String, Adaptable> slotROs = resolveSlotList(param);
+        Map<String, Adaptable> slotROs = resolveSlotsByDefinitionName(param);
         return CMSROFactory.createPageletRO(param.pagelet, slotROs, path, locale)
                            .register(PageletLinkRO.class, () -> createPageletLink(param));
     }
@@ -199,20 +199,20 @@ public class PageletHandlerImpl implements PageletHandler
         return link.register(PageletRO.class, () -> createPageletRO(param));
     }
 
-    private Adaptable resolveSlots(final ResolvePageletParameters param, final Slot slot)
+    private Adaptable resolveSlotOrLink(final ResolvePageletParameters param, final Slot slot)
     {
         return param.depth >= 0 ? createSlotRO(param, slot)
                                 : createSlotLink(param, slot);
     }
 
-    private Map<String, Adaptable> resolveSlotList(final ResolvePageletParameters param)
+    private Map<String, Adaptable> resolveSlotsByDefinitionName(final ResolvePageletParameters param)
     {
         final PageletDefinition definition = param.pageletModelRepository.getPageletDefinition(param.pagelet
                                                                                           .getDefinitionQualifiedName());
 
         Map<String, Adaptable> slotROs = getSlotDefinitions(param.pageletModelRepository, definition)
         .map(slotDef -> param.pagelet.getSubSlot(slotDef.getQualifiedName()))
-        .map(slot -> resolveSlots(param.reduceDepth(), slot))
+        .map(slot -> resolveSlotOrLink(param.reduceDepth(), slot))
         .collect(Collectors.toMap(slot -> slot.adaptTo(SlotRO.class).getDefinitionQualifiedName(), slot -> slot));
                             
         return slotROs;
@@ -223,13 +223,13 @@ public class PageletHandlerImpl implements PageletHandler
         final PageletDefinition definition = param.pageletModelRepository.getPageletDefinition(param.pagelet
                                                                                           .getDefinitionQualifiedName());
 
-        SlotRO slotROs = getSlotDefinitions(param.pageletModelRepository, definition)
+        SlotRO slotRO = getSlotDefinitions(param.pageletModelRepository, definition)
                     .filter(slotDef -> slotDef.getName().equals(slotName))
                     .map(slotDef -> param.pagelet.getSubSlot(slotDef.getQualifiedName()))
-                    .map(slot -> (SlotRO)resolveSlots(param, slot))
+                    .map(slot -> (SlotRO)resolveSlotOrLink(param, slot))
                     .findFirst()
                     .orElse(null);
-        return slotROs;
+        return slotRO;
     }
 
     private SlotLinkRO createSlotLink(ResolvePageletParameters param, Slot slot)
