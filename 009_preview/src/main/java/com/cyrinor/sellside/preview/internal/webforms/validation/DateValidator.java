@@ -133,7 +133,7 @@ public class DateValidator
 
                 return yy != yyyy;
             }
-            catch (ParseException iae)
+            catch (ParseException pe)
             {
                 Logger.debug(this, "Unable to parse {} with pattern {}",
                              day,
@@ -162,7 +162,7 @@ public class DateValidator
         {
             dateValue = ip.parseDate(stringValue, pattern, locale, timeZone);
         }
-        catch (ParseException iae)
+        catch (ParseException pe)
         {
             Logger.debug(this, "Unable to parse '{0}' to a correct date.", stringValue);
         }
