@@ -22,6 +22,8 @@ import com.cyrinor.sellside.appbase.b2c.internal.TestEngine;
 import com.cyrinor.sellside.appbase.b2c.internal.order.OrderBOImpl;
 
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -92,6 +94,22 @@ class OrderBOCalculationResultViewExtensionFactoryTest
 
         assertEquals(new Money("EUR", new BigDecimal("10.00")),
                         order("NetBasedCalculation_V3", context).getCalculationResultView().getTotalShippingAmountWithoutSurcharges());
+    }
+
+    @Test
+    void salesTaxableAmountTotalsAreTheGroupedTaxableAmountsNotTheTaxes()
+    {
+        OrderBOImpl gross = order("GrossBasedCalculation_V3", context);
+        when(gross.getPersistentObject().getSpreadSheet().getComputedItems(any(CellSelector.Group.class))).thenAnswer(call -> {
+            String group = call.<CellSelector.Group<?>>getArgument(0).getGroup();
+            ComputedMoneyItem item = mock(ComputedMoneyItem.class);
+            when(item.getID()).thenReturn("0.19");
+            when(item.getMoney()).thenReturn(new Money("EUR", new BigDecimal(group.endsWith("PLI_TAXABLE_AMOUNT_GROUPED") ? "100.00" : "19.00")));
+            return List.of(item);
+        });
+
+        assertEquals(Map.of(new BigDecimal("19.00"), new Money("EUR", new BigDecimal("100.00"))),
+                        gross.getSalesTaxableAmountTotalsByTaxRate());
     }
 
     @Test

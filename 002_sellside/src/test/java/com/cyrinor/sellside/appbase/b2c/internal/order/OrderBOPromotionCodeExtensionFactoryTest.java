@@ -2,8 +2,10 @@ package com.cyrinor.sellside.appbase.b2c.internal.order;
 
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
@@ -212,12 +214,28 @@ class OrderBOPromotionCodeExtensionFactoryTest
 
         verify(promotionQuery).setParameter("OrderUUID", "O-1");
         verify(promotionQuery).setParameter("PromotionUUID", "P-1-uuid");
-        verify(queryMgr).executeUpdateQuery(org.mockito.ArgumentMatchers.eq(promotionQuery), any());
+        verify(queryMgr).executeUpdateQuery(eq(promotionQuery), any());
         verify(codeQuery).setParameter("OrderUUID", "O-1");
         verify(codeQuery).setParameter("PromotionCodeUUID", "SUMMER-uuid");
-        verify(queryMgr).executeUpdateQuery(org.mockito.ArgumentMatchers.eq(codeQuery), any());
+        verify(queryMgr).executeUpdateQuery(eq(codeQuery), any());
         verify(once).updateStatus(user);
         verify(summer).updateStatus(user);
         verify(queryMgr, never()).loadQuery(anyString());
+    }
+
+    @Test
+    void releasedSingleCodeLosesTheOrderAssignmentsOfAllItsPromotions()
+    {
+        code("ONCE", true, null, promotion("P-1-uuid", "P-1"), promotion("P-2-uuid", "P-2"));
+        when(appliedRebates.getAssignedPromoCodes()).thenReturn(Arrays.asList("ONCE"));
+        Query promotionQuery = mock(Query.class);
+        when(queryMgr.loadQuery(application, "marketing/RemovePromotionOrderAssignmentByOrderUUIDAndPromotionUUID"))
+                        .thenReturn(promotionQuery);
+
+        promotionCodes.releasePromotionCodes();
+
+        verify(promotionQuery).setParameter("PromotionUUID", "P-1-uuid");
+        verify(promotionQuery).setParameter("PromotionUUID", "P-2-uuid");
+        verify(queryMgr, times(2)).executeUpdateQuery(eq(promotionQuery), any());
     }
 }
