@@ -25,6 +25,7 @@ import com.cyrinor.beehive.core.capi.pipeline.PipeletExecutionException;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
 import com.cyrinor.beehive.core.capi.security.AuthorizationObject;
 import com.cyrinor.beehive.core.capi.user.User;
+import com.cyrinor.beehive.core.capi.user.UserMgr;
 import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
 import com.cyrinor.component.application.capi.ApplicationBO;
 import com.cyrinor.component.application.capi.ApplicationBORepository;
@@ -61,6 +62,8 @@ class CreateStorefrontEditingContextTest
 
     private final Domain content = mock(Domain.class);
 
+    private final User editor = new User("editor");
+
     @BeforeEach
     void startEditing()
     {
@@ -69,6 +72,9 @@ class CreateStorefrontEditingContextTest
         ObjectModificationTrackingMgr tracking = mock(ObjectModificationTrackingMgr.class);
         when(tracking.getPrimaryKey(authorization)).thenReturn(key);
         NamingMgr.register(ObjectModificationTrackingMgr.class, tracking);
+        UserMgr users = mock(UserMgr.class);
+        when(users.resolveUserFromID("editor")).thenReturn(editor);
+        NamingMgr.register(UserMgr.class, users);
         PreviewConfigurationAttributeContext attributeContext = mock(PreviewConfigurationAttributeContext.class);
         when(attributeContext.get("ManagementApplicationBOId", String.class)).thenReturn("backoffice");
         when(attributeContext.get("CurrentUser", User.class)).thenReturn(new User("editor"));
@@ -137,7 +143,7 @@ class CreateStorefrontEditingContextTest
         pipelet(" " + StorefrontEditingContextImpl.class.getName() + " ").execute(dict);
 
         StorefrontEditingContext context = assertInstanceOf(StorefrontEditingContextImpl.class, dict.get("StorefrontEditingContext"));
-        assertEquals("editor", context.getBackofficeUser().getID());
+        assertSame(editor, context.getBackofficeUser());
         assertSame(authorization, context.getAuthorizationObject());
         assertSame(content, context.getContentRepositoryDomain());
         assertTrue(context.isAvailable(inDomain("shared-uuid")));

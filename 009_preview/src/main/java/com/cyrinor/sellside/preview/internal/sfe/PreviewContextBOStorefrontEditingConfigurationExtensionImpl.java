@@ -2,8 +2,10 @@ package com.cyrinor.sellside.preview.internal.sfe;
 
 import com.cyrinor.beehive.businessobject.capi.AbstractBusinessObjectExtension;
 import com.cyrinor.beehive.core.capi.app.AppContextUtil;
+import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.security.AuthorizationObject;
 import com.cyrinor.beehive.core.capi.user.User;
+import com.cyrinor.beehive.core.capi.user.UserMgr;
 import com.cyrinor.component.application.capi.ApplicationBO;
 import com.cyrinor.component.application.capi.ApplicationBORepository;
 import com.cyrinor.component.preview.capi.configuration.PreviewConfigurationAttribute;
@@ -36,8 +38,8 @@ public class PreviewContextBOStorefrontEditingConfigurationExtensionImpl extends
         if (psfec!=null)
         {
             String backOfficeUserId = psfec.getBackofficeUserId();
-            // create a new User object from the stored backoffice user ID
-            return new User(backOfficeUserId);
+            // resolve the stored backoffice user by its ID
+            return NamingMgr.getManager(UserMgr.class).resolveUserFromID(backOfficeUserId);
         }
         return null;
     }

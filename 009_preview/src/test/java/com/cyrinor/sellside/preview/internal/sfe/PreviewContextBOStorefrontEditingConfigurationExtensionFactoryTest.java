@@ -15,6 +15,7 @@ import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.request.Request;
 import com.cyrinor.beehive.core.capi.security.AuthorizationObject;
 import com.cyrinor.beehive.core.capi.user.User;
+import com.cyrinor.beehive.core.capi.user.UserMgr;
 import com.cyrinor.component.application.capi.ApplicationBO;
 import com.cyrinor.component.application.capi.ApplicationBORepository;
 import com.cyrinor.component.foundation.capi.businessobject.BusinessObjectPrimaryKey;
@@ -84,6 +85,12 @@ class PreviewContextBOStorefrontEditingConfigurationExtensionFactoryTest
         ObjectModificationTrackingMgr tracking = mock(ObjectModificationTrackingMgr.class);
         when(tracking.getPrimaryKey(authorization)).thenReturn(key);
         NamingMgr.register(ObjectModificationTrackingMgr.class, tracking);
+        User editor = new User("editor");
+        User author = new User("author");
+        UserMgr users = mock(UserMgr.class);
+        when(users.resolveUserFromID("editor")).thenReturn(editor);
+        when(users.resolveUserFromID("author")).thenReturn(author);
+        NamingMgr.register(UserMgr.class, users);
         PreviewContextBO editing = sfeContext(host, "editing", "backoffice", new User("editor"), authorization);
         PreviewContextBO other = sfeContext(host, "other", "tools", new User("author"), authorization);
         ApplicationBO management = currentApplicationKnowing(mock(ApplicationBO.class), "backoffice");
@@ -91,12 +98,12 @@ class PreviewContextBOStorefrontEditingConfigurationExtensionFactoryTest
         assertTrue(factory.isApplicable(editing));
         PreviewContextBOStorefrontEditingConfigurationExtension extension = (PreviewContextBOStorefrontEditingConfigurationExtension)factory
                         .createExtension(editing);
-        assertEquals("editor", extension.getBackofficeUser().getID());
+        assertSame(editor, extension.getBackofficeUser());
         assertSame(management, extension.getManagementApplicationBO());
         assertSame(authorization, extension.getAuthorizationObject());
         PreviewContextBOStorefrontEditingConfigurationExtension otherExtension = (PreviewContextBOStorefrontEditingConfigurationExtension)factory
                         .createExtension(other);
-        assertEquals("author", otherExtension.getBackofficeUser().getID());
+        assertSame(author, otherExtension.getBackofficeUser());
         assertEquals("backoffice|editor", editing.getPreviewConfigurationAttribute("PreviewStorefrontEditing").getSelectedValue().getID());
     }
 
