@@ -32,7 +32,7 @@ public class PaymentInstrumentROMapper implements ObjectMapper<PaymentInstrument
 	
 	if (paymentServiceBO.getPaymentInstrumentParameters().isEmpty())
 	{
-	    return paymentServiceBO.getID();
+	    return paymentServiceBO.getPaymentServiceConfigurationID();
 	}
 	
 	return paymentInstrumentBO.getID();

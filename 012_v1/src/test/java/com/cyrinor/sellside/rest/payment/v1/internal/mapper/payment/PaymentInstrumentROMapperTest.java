@@ -56,7 +56,7 @@ class PaymentInstrumentROMapperTest
 
         assertEquals("I1", instruments.get(0).getId());
         assertEquals("**** 1111", instruments.get(0).getAccountIdentifier());
-        assertEquals("S2", instruments.get(1).getId());
+        assertEquals("ISH_INVOICE", instruments.get(1).getId());
         assertNull(instruments.get(1).getAccountIdentifier());
 
         ObjectMapper<PaymentServiceBO, PaymentInstrumentRO> fromService = injector
