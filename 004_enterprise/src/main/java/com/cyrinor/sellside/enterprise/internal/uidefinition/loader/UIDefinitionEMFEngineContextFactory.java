@@ -22,24 +22,25 @@ public enum UIDefinitionEMFEngineContextFactory
     INSTANCE;
 
     /**
-     * Creates a new {@link EMFEngineContext} using the current ApplicationType as base
-     * for the resource identifiers.
+     * Creates a new {@link EMFEngineContext} using the given ApplicationType, or the current one if none is given,
+     * as base for the resource identifiers.
      * 
+     * @param givenApp the application to create the context for, or null for the current one
      * @return the newly created EMF engine context
      */
-    public EMFEngineContext createContext()
+    public EMFEngineContext createContext(App givenApp)
     {
         EMFEngineContext result = null;
         final AppContext appContext = AppContextUtil.getCurrentAppContext();
 
-        final App app = appContext.getApp();
+        final App app = givenApp != null ? givenApp : appContext.getApp();
         final String appID = app.getID() != null ? app.getID() : "-";
 
         if (app instanceof ApplicationTypeImpl)
         {
-            Logger.debug(this, "Creating an EMF engine context from the current application type.");
+            Logger.debug(this, "Creating an EMF engine context from the application type.");
         
-            result = new UIDefinitionEMFEngineContext(((ApplicationType) appContext.getApp()).getCartridgeNamesList(), appID);
+            result = new UIDefinitionEMFEngineContext(((ApplicationType) app).getCartridgeNamesList(), appID);
             
         }
         else

@@ -34,7 +34,7 @@ public enum UIDefinitionLoader
     //  API
     
     /**
-     * Generic method to get all {@link ConfigurationParameterTypeUIDefinition}s for the current EMF engine context 
+     * Generic method to get all {@link ConfigurationParameterTypeUIDefinition}s for the EMF engine context of the given app
      * 
      * @param app The {@link App} to load the referenceable types for
      * 
@@ -43,7 +43,7 @@ public enum UIDefinitionLoader
     public Collection<ConfigurationParameterTypeUIDefinition> 
                     getConfigurationParameterTypeUIDefinitions(App app)
     {
-        final EMFEngineContext ctx = UIDefinitionEMFEngineContextFactory.INSTANCE.createContext();
+        final EMFEngineContext ctx = UIDefinitionEMFEngineContextFactory.INSTANCE.createContext(app);
         
         return MODEL_ENGINE.getReferencableElements(UIDefinitionModel.class, 
                         UIDefinitionPackage.eINSTANCE.getConfigurationParameterTypeUIDefinition(), 
@@ -101,7 +101,7 @@ public enum UIDefinitionLoader
     
     private <T extends EObject> T load(App app, EClass type, String qualifiedName) 
     {
-        final EMFEngineContext ctx = UIDefinitionEMFEngineContextFactory.INSTANCE.createContext();
+        final EMFEngineContext ctx = UIDefinitionEMFEngineContextFactory.INSTANCE.createContext(app);
         
         final T result = (T) MODEL_ENGINE.getReferencable(UIDefinitionModel.class, type, qualifiedName, ctx);
         

@@ -12,10 +12,12 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
+import static org.mockito.Mockito.withSettings;
 
 import com.cyrinor.beehive.app.capi.App;
 import com.cyrinor.beehive.core.capi.app.AppContext;
 import com.cyrinor.beehive.core.capi.app.AppContextUtil;
+import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
 import com.cyrinor.beehive.emf.capi.loader.EMFEngineContext;
 import com.cyrinor.component.mvc.capi.catalog.Repository;
 import com.cyrinor.sellside.enterprise.internal.uidefinition.ConfigurationParameterTypeUIDefinition;
@@ -32,12 +34,13 @@ import org.mockito.ArgumentCaptor;
 
 class UIDefinitionLoaderTest
 {
-    private final UIDefinitionLoader loader = UIDefinitionLoader.INSTANCE;
+    private UIDefinitionLoader loader;
 
     @BeforeEach
     void startHost()
     {
         UIDefinitionHost.install();
+        loader = UIDefinitionLoader.INSTANCE;
     }
 
     @AfterEach
@@ -83,6 +86,22 @@ class UIDefinitionLoaderTest
         assertSame(enterprise, loader.getConfigurationParameterTypeUIDefinition("types.Image", repository(30)));
         verify(ENGINE).getReferencable(any(), any(), eq("types.Image_7"), any());
         verify(ENGINE, times(2)).getReferencable(any(), any(), eq("types.Image_channel"), any());
+    }
+
+    @Test
+    void definitionOfAGivenApplicationTypeIsLookedUpInItsOwnCartridges()
+    {
+        ConfigurationParameterTypeUIDefinition b2c = define("types.Text", UIContext.B2C, "f-b2c", null, null);
+        ApplicationTypeImpl other = mock(ApplicationTypeImpl.class, withSettings().extraInterfaces(App.class));
+        when(other.getID()).thenReturn("cyrinor.B2B");
+        when(other.getCartridgeNamesList()).thenReturn(Arrays.asList("app_b2b"));
+
+        assertSame(b2c, loader.getConfigurationParameterTypeUIDefinition((App)other, "types.Text", repository(52)));
+
+        ArgumentCaptor<EMFEngineContext> context = ArgumentCaptor.forClass(EMFEngineContext.class);
+        verify(ENGINE).getReferencable(eq(UIDefinitionModel.class), any(), eq("types.Text_b2c"), context.capture());
+        assertEquals(Arrays.asList("app_b2b"), context.getValue().getCartridgeNames());
+        assertEquals("cyrinor.B2B", context.getValue().getContextId());
     }
 
     @Test
