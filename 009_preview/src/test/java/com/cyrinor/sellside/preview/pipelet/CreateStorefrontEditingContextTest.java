@@ -1,7 +1,6 @@
 package com.cyrinor.sellside.preview.pipelet;
 
 import static com.cyrinor.sellside.preview.PreviewTestHost.model;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
